@@ -1,0 +1,79 @@
+package com.weldania.x7game;
+
+import io.reactivex.Observable;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface AccountService extends Marker{
+    @POST("user-register-by-name")
+    Observable<LoginResponse> registerByName(@Body RequestBody requestBody);
+
+    @POST("user-logout")
+    Observable<SimpleResponse> logoutUser(@Body RequestBody requestBody);
+
+    @POST("user-auto-login")
+    Observable<LoginResponse> autoLogin(@Body RequestBody requestBody);
+
+    @POST("user-login")
+    Observable<LoginResponse> loginUser(@Body RequestBody requestBody);
+
+    @POST("reset-login-pwd")
+    Observable<SimpleResponse> resetLoginPwd(@Body RequestBody requestBody);
+
+    @POST("game-notice")
+    Observable<NoticeResponse> getGameNotice(@Body RequestBody requestBody);
+
+    @POST("user-third-party-login")
+    Observable<LoginResponse> loginThirdParty(@Body RequestBody requestBody);
+
+    @POST("user-binding")
+    Observable<BindResponse> bindUser(@Body RequestBody requestBody);
+
+    @POST("modify-login-pwd")
+    Observable<SimpleResponse> modifyLoginPwd(@Body RequestBody requestBody);
+
+    @POST("tourist-register")
+    Observable<LoginCredentials> registerTourist(@Body RequestBody requestBody);
+
+    @POST("user-register-by-email")
+    Observable<LoginResponse> registerByEmail(@Body RequestBody requestBody);
+
+    @POST("check-game-update")
+    Observable<UpdateInfo> checkGameUpdate(@Body RequestBody requestBody);
+
+    @POST("cancel-user-account")
+    Observable<SimpleResponse> cancelUserAccount(@Body RequestBody requestBody);
+
+    @POST("game-orders")
+    Observable<OrderInfo> createGameOrder(@Body RequestBody requestBody);
+
+    @POST("product-consumption-report")
+    Observable<SimpleResponse> reportProductConsumption(@Body RequestBody requestBody);
+
+    @POST("user-unbinding")
+    Observable<BindResponse> unbindUser(@Body RequestBody requestBody);
+
+    @POST("install-device-report")
+    Observable<Stub> reportInstallDevice(@Body RequestBody requestBody);
+
+    @POST("send-email-verify-code")
+    Observable<SimpleResponse> sendEmailVerifyCode(@Body RequestBody requestBody);
+
+    @POST("check-email-verify-code")
+    Observable<SimpleResponse> checkEmailVerifyCode(@Body RequestBody requestBody);
+
+    @POST("game-orders/confirm-purchase")
+    Observable<SimpleResponse> confirmPurchase(@Body RequestBody requestBody);
+
+    @POST("unbind-email")
+    Observable<SimpleResponse> unbindEmail(@Body RequestBody requestBody);
+
+    @POST("usage-duration-report")
+    Observable<SimpleResponse> reportUsageDuration(@Body RequestBody requestBody);
+
+    @POST("bind-email")
+    Observable<SimpleResponse> bindEmail(@Body RequestBody requestBody);
+}

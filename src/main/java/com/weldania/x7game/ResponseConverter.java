@@ -1,0 +1,16 @@
+package com.weldania.x7game;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+
+/**
+ * 不实际转化成对象
+ */
+public class ResponseConverter implements Converter<ResponseBody, BaseResponse> {
+    @Override
+    public BaseResponse convert(ResponseBody value) {
+        BaseResponse baseResponse = new BaseResponse(); // 这将不包含实际的数据，只是一个空对象
+        return baseResponse;
+    }
+}

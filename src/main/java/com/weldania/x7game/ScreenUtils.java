@@ -1,0 +1,23 @@
+package com.weldania.x7game;
+
+import android.content.res.Configuration;
+
+public class ScreenUtils {
+
+    public static int getScreenHeight() {
+        return AppUtil.getResources2().getDisplayMetrics().heightPixels;
+    }
+
+    public static String getOrientation() {
+        if (AppUtil.getResources2().getConfiguration().orientation
+                == Configuration.ORIENTATION_PORTRAIT) {
+            return "portrait";
+        }
+        return "landscape";
+    }
+
+    public static int getScreenWidth() {
+        return AppUtil.getResources2().getDisplayMetrics().widthPixels;
+    }
+
+}

@@ -1,0 +1,152 @@
+package com.weldania.x7game;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.weldania.x7game.databinding.DialogSingleCodeBinding;
+
+public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener{
+
+    public boolean canResend = true;
+    public CountDownTimer countDownTimer;
+    public final int scene;
+    public DialogSingleCodeBinding binding;
+    public LoginResponse userInfo;
+
+    public VerifyCodeDialog(Context context, int scene){
+        super(context, R.style.X7DialogStyle);
+        this.scene = scene;
+        initView(context);
+    }
+
+    public final void initView(Context context){
+        binding = DialogSingleCodeBinding.inflate(LayoutInflater.from(context));
+        setContentView(binding.getRoot());
+        userInfo = LoginSession.getInstance().getOrCreateLoginResponse();
+        updateTitle();
+        bindListeners();
+    }
+
+    public final void updateTitle(){
+        if (6==scene) {
+            binding.titleTv.setText(AppUtil.getStringRes(R.string.x7_close_account));
+        }
+    }
+
+    public final void bindListeners() {
+        binding.bottomBtn.positiveTv.setOnClickListener(this);
+        binding.bottomBtn.negativeTv.setOnClickListener(this);
+        binding.emailGetCodeTv.setOnClickListener(this);
+    }
+
+    public final void startCountdown() {
+        try{
+            countDownTimer = new CountDownTimer(60000, 1000L) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    String numStr = String.valueOf((int) (millisUntilFinished / 1000));
+                    binding.emailGetCodeTv.setText(numStr + "s");
+                }
+
+                @Override
+                public void onFinish() {
+                    binding.emailGetCodeTv.setText(AppUtil.getStringRes(R.string.x7_resend));
+                    canResend = true;
+                    countDownTimer = null;
+                }
+            }.start();
+        } catch (Exception e){
+            GameLog.logException2(e);
+        }
+    }
+
+    public final void closeAccount(String code){
+        AccountApi.getInstance().closeAccount(userInfo.userId, userInfo.userSmallAccounts.get(0).said, code)
+                .showLoading(true)
+                .setEmptyCallback(new HttpObservable.EmptyCallback() {
+                    @Override
+                    public void success() {
+                        ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_close_account_success));
+                        LoginManager2.logout();
+                    }
+                })
+                .setErrorCallback(new HttpObservable.ErrorCallback() {
+                    @Override
+                    public void error(ApiResponse response) {
+                        ToastUtil.showMessage(response.getErrorMsg());
+                        GameLog.logError(response.getErrorMsg());
+                    }
+                })
+                .setThrowableCallback(GameLog::logException);
+    }
+
+    public final void submitCode() {
+        final String code = binding.codeEt.getText().toString();
+        if (InputValidator.isAnyEmpty(code)) {
+            ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_please_enter_verify_code));
+            return;
+        }
+        AccountApi.getInstance().verifyEmailCode(userInfo.email, scene, code)
+                .showLoading(true)
+                .setEmptyCallback(new HttpObservable.EmptyCallback() {
+                    @Override
+                    public void success() {
+                        handleVerifiedCode(code);
+                    }
+                })
+                .setErrorCallback(new HttpObservable.ErrorCallback() {
+                    @Override
+                    public void error(ApiResponse response) {
+                        ToastUtil.showMessage(response.getErrorMsg());
+                        GameLog.logError(response.getErrorMsg());
+                    }
+                })
+                .setThrowableCallback(GameLog::logException);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            if (binding.emailGetCodeTv.equals(v)) {
+                sendCode();
+            } else if (binding.bottomBtn.negativeTv.equals(v)) {
+                dismiss();
+            } else if (binding.bottomBtn.positiveTv.equals(v)) {
+                submitCode();
+            }
+        } catch (Exception e){
+            GameLog.logException2(e);
+        }
+    }
+
+    public final void handleVerifiedCode(String code){
+        if (6 == scene) {
+            closeAccount(code);
+        }
+    }
+
+    public final void sendCode(){
+        if (!canResend) return;
+        AccountApi.getInstance().sendEmailCode(userInfo.email, scene)
+                .showLoading(true)
+                .setEmptyCallback(new HttpObservable.EmptyCallback() {
+                    @Override
+                    public void success() {
+                        canResend = false;
+                        ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_get_verify_code_succeed));
+                        startCountdown();
+                    }
+                })
+                .setErrorCallback(new HttpObservable.ErrorCallback() {
+                    @Override
+                    public void error(ApiResponse response) {
+                        canResend = true;
+                        ToastUtil.showMessage(response.getErrorMsg());
+                        GameLog.logError(response.getErrorMsg());
+                    }
+                })
+                .setThrowableCallback(GameLog::logException);
+    }
+}
