@@ -174,6 +174,7 @@ public class MainActivity extends MUnityPlayerActivity {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    handSDK.pay(payInfo);
                 }
             });
         }
@@ -440,9 +441,11 @@ public class MainActivity extends MUnityPlayerActivity {
     }
 
     private void sdkExit() {
+        handSDK.exit();
     }
 
     private void sdkLogin() {
+        handSDK.login();
     }
 
     public void sendEventToHand(String eventName, String optName, String regionName)
@@ -463,7 +466,7 @@ public class MainActivity extends MUnityPlayerActivity {
     }
 
     public void login() {
-
+        sdkLogin();
     }
 
     /**

@@ -45,7 +45,7 @@ public class AccountApi extends ApiService<AccountService> {
      */
     public HttpObservable<LoginCredentials> registerTourist() {
         // Sends only the common parameters from newParamsBuilder and adds no fields of its own.
-        RequestParams params = newParamsBuilder().getParams();
+        RequestParams params = newParamsBuilder().build();
         return wrap(service.registerTourist(buildFormBody(params)));
     }
 
@@ -53,24 +53,24 @@ public class AccountApi extends ApiService<AccountService> {
      * 用户名登录
      */
     public HttpObservable<LoginResponse> login(String userName, String password) {
-        // The account goes under the key "userAccount"; loginByName sends it as "userName" to a
+        // The account goes under the key "userAccount"; register sends it as "userName" to a
         // different endpoint.
         RequestParams params = newParamsBuilder()
                 .put("userAccount", userName)
                 .put("pwd", password)
-                .getParams();
+                .build();
         return wrap(service.loginUser(buildFormBody(params)));
     }
 
     /**
-     * 使用userName登录
+     * 使用userName注册
      */
-    public HttpObservable<LoginResponse> loginByName(String userName, String password) {
+    public HttpObservable<LoginResponse> register(String userName, String password) {
         RequestParams params = newParamsBuilder()
                 .put("userName", userName)
                 .put("pwd", password)
-                .getParams();
-        return wrap(service.loginByName(buildFormBody(params)));
+                .build();
+        return wrap(service.registerByName(buildFormBody(params)));
     }
 
     /**
@@ -88,7 +88,7 @@ public class AccountApi extends ApiService<AccountService> {
                 .put("userName", thirdPartyUserName)
                 .put("email", thirdPartyEmail)
                 .put("avatar", thirdPartyAvatar)
-                .getParams();
+                .build();
         return wrap(service.loginThirdParty(buildFormBody(params)));
     }
 
@@ -110,7 +110,7 @@ public class AccountApi extends ApiService<AccountService> {
                 .put("thirdPartyUserName", thirdPartyUserName)
                 .put("thirdPartyEmail", thirdPartyEmail)
                 .put("thirdPartyAvatar", thirdPartyAvatar)
-                .getParams();
+                .build();
         return wrap(service.bindUser(buildFormBody(params)));
     }
 
@@ -124,7 +124,7 @@ public class AccountApi extends ApiService<AccountService> {
         RequestParams params = newParamsBuilder()
                 .put("type", type)
                 .put("userId", userId)
-                .getParams();
+                .build();
         return wrap(service.unbindUser(buildFormBody(params)));
     }
 
@@ -139,7 +139,7 @@ public class AccountApi extends ApiService<AccountService> {
         RequestParams params = newParamsBuilder()
                 .put("userAccount", email)
                 .put("codeType", codeType)
-                .getParams();
+                .build();
         return wrap(service.sendEmailVerifyCode(buildFormBody(params)));
     }
 
@@ -155,7 +155,7 @@ public class AccountApi extends ApiService<AccountService> {
                 .put("userAccount", email)
                 .put("codeType", codeType)
                 .put("verifyCode", verifyCode)
-                .getParams();
+                .build();
         return wrap(service.checkEmailVerifyCode(buildFormBody(params)));
     }
 
@@ -171,7 +171,7 @@ public class AccountApi extends ApiService<AccountService> {
                 .put("userAccount", userAccount)
                 .put("newLoginPwd", newPassword)
                 .put("verifyCode", verifyCode)
-                .getParams();
+                .build();
         return wrap(service.resetLoginPwd(buildFormBody(params)));
     }
 
@@ -190,7 +190,7 @@ public class AccountApi extends ApiService<AccountService> {
                 .put("userId", userId)
                 .put("oldLoginPwd", oldPassword)
                 .put("newLoginPwd", newPassword)
-                .getParams();
+                .build();
         return wrap(service.modifyLoginPwd(buildFormBody(params)));
     }
 
@@ -207,7 +207,7 @@ public class AccountApi extends ApiService<AccountService> {
                 .put("email", registeredEmail)
                 .put("pwd", password)
                 .put("verifyCode", emailVerifyCode)
-                .getParams();
+                .build();
         return wrap(service.registerByEmail(buildFormBody(params)));
     }
 
@@ -224,7 +224,7 @@ public class AccountApi extends ApiService<AccountService> {
                 .put("userId", userId)
                 .put("email", email)
                 .put("verifyCode", verifyCode)
-                .getParams();
+                .build();
         return wrap(service.bindEmail(buildFormBody(params)));
     }
 
@@ -241,7 +241,7 @@ public class AccountApi extends ApiService<AccountService> {
                 .put("userId", userId)
                 .put("email", email)
                 .put("verifyCode", verifyCode)
-                .getParams();
+                .build();
         return wrap(service.unbindEmail(buildFormBody(params)));
     }
 
@@ -266,7 +266,7 @@ public class AccountApi extends ApiService<AccountService> {
                 .put("gameRoleName",request.payInfo.gameRoleName)
                 .put("gameLevel",request.payInfo.gameLevel)
                 .put("extendsInfoData",request.payInfo.extendsInfoData)
-                .getParams();
+                .build();
         return wrap(service.createGameOrder(buildFormBody(params)));
     }
 
@@ -278,14 +278,14 @@ public class AccountApi extends ApiService<AccountService> {
         RequestParams params = newParamsBuilder()
                 .put("userId", userId)
                 .put("said",said)
-                .getParams();
+                .build();
         return service.logoutUser(buildFormBody(params)).compose(RxSchedulers.applySchedulers());
     }
     /*
      * 上报安装设备
      */
     public Observable<Stub> reportInstall() {
-        RequestParams params = newParamsBuilder().getParams();
+        RequestParams params = newParamsBuilder().build();
         return service.reportInstallDevice(buildFormBody(params)).compose(RxSchedulers.applySchedulers());
     }
 
@@ -299,7 +299,7 @@ public class AccountApi extends ApiService<AccountService> {
                 .put("platformProductId", platformProductId)
                 .put("productQuantity", productQuantity)
                 .putJson("googlePayInfo", googlePayInfo, getGson())
-                .getParams();
+                .build();
         return wrap(service.reportProductConsumption(buildFormBody(params)));
     }
 
@@ -313,7 +313,7 @@ public class AccountApi extends ApiService<AccountService> {
                 .put("platformProductId", platformProductId)
                 .put("productQuantity", productQuantity)
                 .putJson("googlePayInfo", googlePayInfo, getGson())
-                .getParams();
+                .build();
         return wrap(service.confirmPurchase(buildFormBody(params)));
 
     }
@@ -323,7 +323,7 @@ public class AccountApi extends ApiService<AccountService> {
      */
     public HttpObservable<NoticeResponse> getNotice() {
         RequestParams params = newParamsBuilder()
-                .getParams();
+                .build();
         return wrap(service.getGameNotice(buildFormBody(params)));
     }
 
@@ -337,7 +337,7 @@ public class AccountApi extends ApiService<AccountService> {
         RequestParams params = newParamsBuilder()
                 .put("packageVersion", packageVersion)
                 .put("versionNo", versionNo)
-                .getParams();
+                .build();
         return wrap(service.checkGameUpdate(buildFormBody(params)));
     }
 
@@ -350,7 +350,7 @@ public class AccountApi extends ApiService<AccountService> {
                 .put("userId", userId)
                 .put("duration", usageDuration)
                 .put("said", said)
-                .getParams();
+                .build();
         return wrap(service.reportUsageDuration(buildFormBody(params)));
     }
 
@@ -362,7 +362,7 @@ public class AccountApi extends ApiService<AccountService> {
                 .put("userId", userId)
                 .put("said", said)
                 .put("verifyCode",verifyCode)
-                .getParams();
+                .build();
         return wrap(service.cancelUserAccount(buildFormBody(params)));
     }
 
@@ -375,7 +375,7 @@ public class AccountApi extends ApiService<AccountService> {
         LoginSession.getInstance().setPendingToken(token);
         RequestParams params = newParamsBuilder()
                 .put("userAccount", email)
-                .getParams();
+                .build();
         return wrap(service.autoLogin(buildFormBody(params)));
     }
 }

@@ -75,7 +75,7 @@ public class AccountDao {
             String encodeAccount = Base64.encodeToString(account.getBytes(), Base64.DEFAULT);
             Cursor cursor = InputValidator.isBlank(encodeAccount) ? db.query(tableName, null, null, null, null, null, null) : db.query(tableName, null, "account=?", new String[]{encodeAccount}, null, null, null);
 
-            if (cursor.getColumnCount() == 0) {
+            if (cursor.getCount() == 0) {
                 return null;
             }
             while (cursor.moveToNext()) {

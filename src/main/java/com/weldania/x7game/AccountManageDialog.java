@@ -55,10 +55,10 @@ public class AccountManageDialog extends BaseDialog implements View.OnClickListe
     }
 
     public final void showCloseAccountDialog() {
-        new CloseAccountDialog(context).show();
+        new CloseAccountDialog(activity).show();
     }
 
     public final void showUnbindEmailDialog() {
-        new BindEmailDialog(context, accountCallback, R.style.X7DialogStyle, this).show();
+        new BindEmailDialog(activity, accountCallback, R.style.X7DialogStyle, this).show();
     }
 }

@@ -47,10 +47,10 @@ public class AccountRegisterFragment extends BaseBindingFragment<FragmentAccount
                 submitRegister();
             } else if (v.equals(binding.emailTv)) {
                 // 邮箱注册
-                getFragmentHost().replaceFragment(EmailRegisterFragment.class);
+                getNavigator().replaceFragment(EmailRegisterFragment.class);
             } else if (v.equals(binding.title.titleBackIv)) {
                 // 返回
-                getFragmentHost().popAndRemove(this);
+                getNavigator().popAndRemove(this);
             }
         } catch (Exception e) {
             GameLog.logException(e);
@@ -71,7 +71,7 @@ public class AccountRegisterFragment extends BaseBindingFragment<FragmentAccount
                 .setErrorCallback((HttpObservable.ErrorCallback) error -> {
                     ToastUtil.showMessage(error.getErrorMsg());
                     GameLog.logError(error.getErrorMsg());
-                }).setThrowableCallback((HttpObservable.ThrowableCallback) GameLog::logThrowable);
+                }).setThrowableCallback((HttpObservable.ThrowableCallback) GameLog::logException);
     }
 
     public final void onLoginResult(@NonNull LoginResponse result) {
@@ -87,7 +87,7 @@ public class AccountRegisterFragment extends BaseBindingFragment<FragmentAccount
         } else {
             // 禁止登录，弹出toast提示
             ToastUtil.showMessage(result.gameBanLoginReason);
-            getFragmentHost().popAndRemove(this);
+            getNavigator().popAndRemove(this);
         }
     }
 }

@@ -12,7 +12,7 @@ public interface AccountService extends Marker{
     Observable<LoginResponse> registerByName(@Body RequestBody requestBody);
 
     @POST("user-logout")
-    Observable<SimpleResponse> logoutUser(@Body RequestBody requestBody);
+    Observable<FinalStub> logoutUser(@Body RequestBody requestBody);
 
     @POST("user-auto-login")
     Observable<LoginResponse> autoLogin(@Body RequestBody requestBody);
@@ -21,7 +21,7 @@ public interface AccountService extends Marker{
     Observable<LoginResponse> loginUser(@Body RequestBody requestBody);
 
     @POST("reset-login-pwd")
-    Observable<SimpleResponse> resetLoginPwd(@Body RequestBody requestBody);
+    Observable<FinalStub> resetLoginPwd(@Body RequestBody requestBody);
 
     @POST("game-notice")
     Observable<NoticeResponse> getGameNotice(@Body RequestBody requestBody);
@@ -33,7 +33,7 @@ public interface AccountService extends Marker{
     Observable<BindResponse> bindUser(@Body RequestBody requestBody);
 
     @POST("modify-login-pwd")
-    Observable<SimpleResponse> modifyLoginPwd(@Body RequestBody requestBody);
+    Observable<FinalStub> modifyLoginPwd(@Body RequestBody requestBody);
 
     @POST("tourist-register")
     Observable<LoginCredentials> registerTourist(@Body RequestBody requestBody);
@@ -45,13 +45,13 @@ public interface AccountService extends Marker{
     Observable<UpdateInfo> checkGameUpdate(@Body RequestBody requestBody);
 
     @POST("cancel-user-account")
-    Observable<SimpleResponse> cancelUserAccount(@Body RequestBody requestBody);
+    Observable<FinalStub> cancelUserAccount(@Body RequestBody requestBody);
 
     @POST("game-orders")
     Observable<OrderInfo> createGameOrder(@Body RequestBody requestBody);
 
     @POST("product-consumption-report")
-    Observable<SimpleResponse> reportProductConsumption(@Body RequestBody requestBody);
+    Observable<FinalStub> reportProductConsumption(@Body RequestBody requestBody);
 
     @POST("user-unbinding")
     Observable<BindResponse> unbindUser(@Body RequestBody requestBody);
@@ -60,20 +60,20 @@ public interface AccountService extends Marker{
     Observable<Stub> reportInstallDevice(@Body RequestBody requestBody);
 
     @POST("send-email-verify-code")
-    Observable<SimpleResponse> sendEmailVerifyCode(@Body RequestBody requestBody);
+    Observable<FinalStub> sendEmailVerifyCode(@Body RequestBody requestBody);
 
     @POST("check-email-verify-code")
-    Observable<SimpleResponse> checkEmailVerifyCode(@Body RequestBody requestBody);
+    Observable<FinalStub> checkEmailVerifyCode(@Body RequestBody requestBody);
 
     @POST("game-orders/confirm-purchase")
-    Observable<SimpleResponse> confirmPurchase(@Body RequestBody requestBody);
+    Observable<FinalStub> confirmPurchase(@Body RequestBody requestBody);
 
     @POST("unbind-email")
-    Observable<SimpleResponse> unbindEmail(@Body RequestBody requestBody);
+    Observable<FinalStub> unbindEmail(@Body RequestBody requestBody);
 
     @POST("usage-duration-report")
-    Observable<SimpleResponse> reportUsageDuration(@Body RequestBody requestBody);
+    Observable<FinalStub> reportUsageDuration(@Body RequestBody requestBody);
 
     @POST("bind-email")
-    Observable<SimpleResponse> bindEmail(@Body RequestBody requestBody);
+    Observable<FinalStub> bindEmail(@Body RequestBody requestBody);
 }

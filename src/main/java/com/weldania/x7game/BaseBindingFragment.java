@@ -49,7 +49,7 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
         return host.getContainer();
     }
 
-    public FragmentNavigator getHost() {
+    public FragmentNavigator getNavigator() {
         return host;
     }
 

@@ -62,6 +62,6 @@ public class BaseDialog extends Dialog {
 
     private void dismissAndUnregister() {
         super.dismiss();
-        SdkContext.getInstance().getListeners().remove(new WeakReference<>(BaseDialog.this));
+        SdkContext.getInstance().getListeners().removeIf(ref -> ref.get() == BaseDialog.this);
     }
 }

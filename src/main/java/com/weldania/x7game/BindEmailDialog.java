@@ -76,8 +76,8 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
         if (!InputValidator.validateInput(2, email)) {
             canSendCode = true;
         } else {
-            ApiClient.getInstance()
-                    .sendEmailCode(email, sendCodeType).showLoading(true)
+            AccountApi.getInstance()
+                    .sendVerifyCode(email, sendCodeType).showLoading(true)
                     .setEmptyCallback(this::onCodeSent)
                     .setErrorCallback(error -> {
                         onBindError(error);
@@ -155,8 +155,8 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
             return;
         }
         int sendCodeType = verifyStatus == 0 ? 3 : 5;
-        ApiClient.getInstance()
-                .verifyEmailCode(email,
+        AccountApi.getInstance()
+                .checkVerifyCode(email,
                         sendCodeType, codeStr).showLoading(true)
                 .setEmptyCallback(() -> bindOrUnbind(email, codeStr))
                 .setErrorCallback(error -> {
@@ -175,7 +175,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
     }
 
     public final void unbindEmail(String email, String code) {
-        ApiClient.getInstance()
+        AccountApi.getInstance()
                 .unbindEmail(email, code)
                 .showLoading(true)
                 .setEmptyCallback(this::onUnbindSuccess)
@@ -205,7 +205,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
     }
 
     public final void bindEmail(String email, String codeStr) {
-        ApiClient.getInstance()
+        AccountApi.getInstance()
                 .bindEmail(email, codeStr)
                 .showLoading(true)
                 .setEmptyCallback(() -> onBindSuccess(email))

@@ -82,7 +82,7 @@ public abstract class ChooseAccountPopup extends PopupWindow {
             thirdPartyUserDao.deleteUser(account);
 
             accounts.remove(position);
-            adapter.setData(accounts);
+            adapter.setAccounts(accounts);
 
             // 保存到缓存
             LoginSession.getInstance().setAccounts(accounts);
@@ -105,7 +105,7 @@ public abstract class ChooseAccountPopup extends PopupWindow {
     public void setAccounts(List<SavedAccount> accounts) {
         this.accounts.clear();
         this.accounts.addAll(accounts);
-        adapter.setData(this.accounts);
+        adapter.setAccounts(this.accounts);
     }
 
     public abstract void onAccountSelected(SavedAccount account);

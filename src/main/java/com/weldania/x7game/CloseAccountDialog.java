@@ -75,7 +75,7 @@ public class CloseAccountDialog extends BaseDialog implements View.OnClickListen
 
     public final void confirmClose() {
         // 弹出验证码输入界面
-        new VerifyCodeDialog(context, 6).show();
+        new VerifyCodeDialog(activity, 6).show();
     }
 
 }

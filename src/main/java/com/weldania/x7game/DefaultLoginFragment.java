@@ -158,7 +158,7 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
         String pwd = binding.passwordEt.getText().toString().trim();
         boolean valid = InputValidator.validateInput(4, userName) && InputValidator.validateInput(3, pwd);
         if (valid) {
-            ApiClient.getInstance().login(userName, pwd)
+            AccountApi.getInstance().login(userName, pwd)
                     .showLoading(true)
                     .addTo(getDisposables())
                     .setSuccessCallback(this::onLoginResult)
@@ -179,14 +179,14 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
                     @Override
                     public void onAccountSelected(SavedAccount account) {
                         try {
-                            binding.accountEt.setText(account.account);
-                            binding.passwordEt.setText(account.password);
+                            DefaultLoginFragment.this.binding.accountEt.setText(account.account);
+                            DefaultLoginFragment.this.binding.passwordEt.setText(account.password);
                             // A chosen account is always shown masked, and passwordHidden is set
                             // with the icon so the eye toggle stays in step.
-                            binding.passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                            binding.eyeIv.setImageDrawable(AppUtil.getResources2().getDrawable(R.drawable.x7_icon_close_eye));
-                            binding.passwordEt.requestFocus();
-                            binding.passwordEt.setSelection(binding.passwordEt.getText().length());
+                            DefaultLoginFragment.this.binding.passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                            DefaultLoginFragment.this.binding.eyeIv.setImageDrawable(AppUtil.getResources2().getDrawable(R.drawable.x7_icon_close_eye));
+                            DefaultLoginFragment.this.binding.passwordEt.requestFocus();
+                            DefaultLoginFragment.this.binding.passwordEt.setSelection(DefaultLoginFragment.this.binding.passwordEt.getText().length());
                             passwordHidden = true;
                         } catch (Exception e) {
                             GameLog.logException2(e);
@@ -409,7 +409,7 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
     //三方登录
     public final void loginWithThirdParty(int loginType, String openId, String accessToken, String nickname, String username, String iconUrl) {
         // Failures here only show the server message; exceptions are logged.
-        ApiClient.getInstance().loginThirdParty(loginType, openId, accessToken, nickname, username, iconUrl)
+        AccountApi.getInstance().loginThirdParty(loginType, openId, accessToken, nickname, username, iconUrl)
                 .showLoading(true)
                 .addTo(getDisposables())
                 .setSuccessCallback(this::onLoginResponse)
@@ -447,7 +447,7 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
         Drawable googleIcon = AppUtil.getResources2().getDrawable(drawableId);
         googleIcon.setBounds(0, 0, AppUtil.dpToPx(14), AppUtil.dpToPx(14));
         // The icon sits left of the text with a 4dp gap.
-        textView.setCompoundDrawablesWithIntrinsicBounds(googleIcon, null, null, null);
+        textView.setCompoundDrawables(googleIcon, null, null, null);
         textView.setCompoundDrawablePadding(AppUtil.dpToPx(4));
     }
 

@@ -97,7 +97,7 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
         String account = binding.accountEt.getText().toString().trim();//邮箱输入框
         boolean valid = InputValidator.validateInput(2, account);
         if (valid) {
-            ApiClient.getInstance().sendEmailVerifyCode(account, 1)//发送验证码
+            AccountApi.getInstance().sendVerifyCode(account, 1)//发送验证码
                     .showLoading(true)
                     .addTo(getDisposables())
                     .setEmptyCallback(this::showVerifyCodeSent)
@@ -117,7 +117,7 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
         String code = binding.codeEt.getText().toString().trim();
         boolean user = InputValidator.validateInput(2, account);
         if (user) {
-            ApiClient.getInstance().checkEmailVerifyCode(account, 1, code)
+            AccountApi.getInstance().checkVerifyCode(account, 1, code)
                     .showLoading(true)
                     .addTo(getDisposables())
                     .setSuccessCallback(this::onVerifyCodeSent)
@@ -141,7 +141,7 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
         String code = binding.codeEt.getText().toString().trim();//输入框验证码
         boolean valid = InputValidator.validateInput(2, account) && InputValidator.validateInput(3, pwd);
         if (valid) {
-            ApiClient.getInstance().registerByEmail(account, pwd, code)
+            AccountApi.getInstance().registerByEmail(account, pwd, code)
                     .showLoading(true)
                     .addTo(getDisposables())
                     .setSuccessCallback(this::onRegisterSuccess)

@@ -111,7 +111,7 @@ public class EmailRegisterFragment2 extends BaseBindingFragment<FragmentEmailReg
             dismissDialog();
         } else {
             ToastUtil.showMessage(userInfo.gameBanLoginReason);
-            getHost().popAndRemove(this);
+            getNavigator().popAndRemove(this);
         }
     }
 
@@ -147,7 +147,7 @@ public class EmailRegisterFragment2 extends BaseBindingFragment<FragmentEmailReg
                     registerWithEmail();
                 }
             } else if (v.equals(binding.title.titleBackIv)) {
-                getHost().popAndRemove(this);
+                getNavigator().popAndRemove(this);
             }
         } catch (Exception e) {
             GameLog.logException2(e);

@@ -25,7 +25,7 @@ public class EnsureNewPasswordFragment extends BaseBindingFragment<FragmentEnsur
 
     public final void onPasswordReset() {
         ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_reset_password_success));
-        getHostDialog().popBackStackTo("pushDefaultLoginFragment");
+        getNavigator().popBackStackTo("pushDefaultLoginFragment");
     }
 
     public final void submitNewPassword() {
@@ -44,7 +44,7 @@ public class EnsureNewPasswordFragment extends BaseBindingFragment<FragmentEnsur
         AccountApi.getInstance().resetPassword(accountOrEmail, newPwd, verifyCode)
                 .showLoading(true)
                 .addTo(getDisposables())
-                .setSuccessCallback(this::onPasswordReset)
+                .setEmptyCallback(this::onPasswordReset)
                 .setErrorCallback((HttpObservable.ErrorCallback) error -> {
                     ToastUtil.showMessage(error.getErrorMsg());
                     GameLog.logError(error.getErrorMsg());
@@ -62,7 +62,7 @@ public class EnsureNewPasswordFragment extends BaseBindingFragment<FragmentEnsur
     public void onClick(View v) {
         try {
             if (v.equals(binding.title.titleBackIv)) {
-                getHostDialog().popAndRemove(this);
+                getNavigator().popAndRemove(this);
             } else if (v.equals(binding.sureTv)) {
                 submitNewPassword();
             }

@@ -83,7 +83,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
      */
     public String getAppSetId() {
 
-        return deviceIds.getAppSetId();
+        return deviceIds.getGaidBlocking();
     }
 
     /**
@@ -140,7 +140,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
             // Set before the device ids resolve, so isInitialized is true even if deviceIds.init
             // later reports failure.
             initialized.set(true);
-            this.deviceIds.init(activity, new StringResultListener() {
+            this.deviceIds.loadGaid(activity, new StringResultListener() {
                 @Override
                 public void onSuccess(String value) {
                     // The update check waits 300 ms after the ids arrive; checkUpdate does nothing
@@ -221,6 +221,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
         if (InputValidator.isBlank(clientId)) {
             postIfPresent(callback, () -> callback
                     .onFailure(1001, "Google client id must be set up!Please check 7Game SDK Access File "));
+            return false;
         }
 
         return true;
@@ -264,7 +265,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
         io.reactivex.Observable
                 .create(this::emitGaid)
                 .subscribeOn(Schedulers.io())
-                .flatMap(s -> ApiClient.getInstance().reportDevice())
+                .flatMap(s -> AccountApi.getInstance().reportInstall())
                 .retryWhen(this::retryReport)
                 .subscribe(new Observer<Stub>() {
                     @Override

@@ -24,7 +24,7 @@ public final class HttpObservable<T> {
     }
 
     /**
-     * Loading may be dismissed on the first item and again on completion, so stopLoading can run
+     * Loading may be dismissed on the first item and again on completion, so hideLoading can run
      * twice.
      */
     public void onNext() {
@@ -45,7 +45,7 @@ public final class HttpObservable<T> {
      */
     public HttpObservable<T> showLoading(boolean show) {
         if (show) {
-            SdkContext.getInstance().getCountdown().startLoading();
+            SdkContext.getInstance().getCountdown().showLoading();
         } else {
             dismissLoading();
         }
@@ -65,7 +65,7 @@ public final class HttpObservable<T> {
 
     private void dismissLoading() {
         if (showLoading) {
-            SdkContext.getInstance().getCountdown().stopLoading();
+            SdkContext.getInstance().getCountdown().hideLoading();
         }
     }
 

@@ -39,9 +39,9 @@ public class LoginContainerDialog extends BaseBindingDialog<DialogContainerLogin
         String account = LoginSession.getInstance().getLastLoginAccount();
         LoginManager2.refreshAccountList();
         if (InputValidator.isBlank(account)) {
-            navigateTo(DefaultLoginFragment.class);
+            pendingFragment = DefaultLoginFragment.class;
         } else {
-            navigateTo(QuickLoginFragment.class);
+            pendingFragment = QuickLoginFragment.class;
         }
     }
 
@@ -52,9 +52,9 @@ public class LoginContainerDialog extends BaseBindingDialog<DialogContainerLogin
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
         setAnimationEnabled(false);
         chooseLoginPage();
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override

@@ -98,12 +98,12 @@ public class LoginManager2 {
             return;
         }
         GeneralDialog.createBuilder(activity)
-                .setMessage(R.string.x7_sure_logout)
+                .setContent(R.string.x7_sure_logout)
                 .setPositiveButton(null, vv -> logoutRemote(LoginManager2::logout)
                 )
                 .setNegativeButton(null, vv -> GameLog.logTrace("logout cancel"))
-                .setOnDismissListener(dd -> GameLog.logTrace("logout cancel"))
-                .create()
+                .setOnCancelListener(dd -> GameLog.logTrace("logout cancel"))
+                .build()
                 .show();
     }
 
@@ -159,7 +159,7 @@ public class LoginManager2 {
         if (activity == null) {
             return;
         }
-        GeneralDialog.createBuilder(activity).setMessage(R.string.x7_exit_the_game)
+        GeneralDialog.createBuilder(activity).setContent(R.string.x7_exit_the_game)
                 .setPositiveButton(null, vv -> {
                     // If the remote logout started, a full logout and onConfirm follow its
                     // callback. If it did not start, only local state is cleared and onConfirm
@@ -182,13 +182,13 @@ public class LoginManager2 {
                         exitCallback.onCancel();
                     }
                 })
-                .setOnDismissListener(dd -> {
+                .setOnCancelListener(dd -> {
                     GameLog.logTrace("exit app cancel");
                     if (exitCallback != null) {
                         exitCallback.onCancel();
                     }
                 })
-                .create()
+                .build()
                 .show();
     }
 
@@ -209,7 +209,7 @@ public class LoginManager2 {
      */
     public static void dismissAllDialogs() {
         try {
-            for (WeakReference<BaseDialog> dialog : SdkContext.getInstance().getListeners()) {
+            for (WeakReference<BaseDialog> dialog : new ArrayList<>(SdkContext.getInstance().getListeners())) {
                 if (dialog.get() != null) {
                     dialog.get().dismiss();
                 }
@@ -244,8 +244,8 @@ public class LoginManager2 {
             GameLog.logError("小号id为空");
             return false;
         }
-        ApiClient.getInstance()
-                .logoutSmallAccount(userId, smallAccountId)
+        AccountApi.getInstance()
+                .logout(userId, smallAccountId)
                 .timeout(1000, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
@@ -275,8 +275,8 @@ public class LoginManager2 {
     public static void checkNoticeAndLogin(Activity activity, String username, String password, LoginResponse loginResponse
     ) {
         /* Check the game Notice*/
-        ApiClient.getInstance()
-                .getNotices()
+        AccountApi.getInstance()
+                .getNotice()
                 .showLoading(true)
                 .setSuccessCallback(notice -> {
                     showNoticeThenLogin(activity, notice, loginResponse, username, password);

@@ -51,7 +51,7 @@ public class ModifyPwdDialog extends BaseDialog implements View.OnClickListener 
         if (validateInputs(currentPwd, newPassword, againNewPassword)) {
             return;
         }
-        ApiClient.getInstance().changePassword(currentPwd, newPassword)
+        AccountApi.getInstance().changePassword(currentPwd, newPassword)
                 .showLoading(true)
                 .setSuccessCallback(finalStub -> onPasswordChanged(newPassword, finalStub))
                 .setErrorCallback(errorStub -> {

@@ -26,7 +26,7 @@ public class OfficialEmailDialog extends BaseDialog {
         binding.officialEmailButton.positiveTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EmailUtil.sendEmail(new String[]{email});
+                ExternalIntents.sendEmail(new String[]{email});
                 dismiss();
             }
         });

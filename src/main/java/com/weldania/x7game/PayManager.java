@@ -157,11 +157,11 @@ public class PayManager {
         }
         String orderId = newOrderId;
         OrderToken orderToken = new OrderToken(purchase.getPurchaseToken(), orderId);
-        ApiClient.getInstance()
+        AccountApi.getInstance()
                 .confirmPurchase(purchase.getSkus().get(0), 1, orderToken)
                 .showLoading(false)
-                .setCompleteCallback(()->onPurchaseConfirmed(activity,purchase,orderId))
-                .setFailureCallback((error,code,msg)-> {
+                .setEmptyCallback(()->onPurchaseConfirmed(activity,purchase,orderId))
+                .setHttpErrorCallback((error,code,msg)-> {
                     // Any failure code other than 400 retries the whole confirmation as an old
                     // purchase after 5 * 60 * 1000 = 300000 ms, five minutes. Code 400 is not
                     // retried.
@@ -213,11 +213,11 @@ public class PayManager {
             return;
         }
         OrderToken orderToken = new OrderToken(purchase.getPurchaseToken(), orderId);
-        ApiClient.getInstance()
-                .reportConsumption(purchase.getSkus().get(0), 1, orderToken)
+        AccountApi.getInstance()
+                .reportProductConsumption(purchase.getSkus().get(0), 1, orderToken)
                 .showLoading(false)
-                .setCompleteCallback(()->GameLog.logTrace("product consumption report success"))
-                .setFailureCallback((error,code,msg)-> {
+                .setEmptyCallback(()->GameLog.logTrace("product consumption report success"))
+                .setHttpErrorCallback((error,code,msg)-> {
                     GameLog.logError(error.getErrorMsg());
                 })
                 .setThrowableCallback(GameLog::logException);
@@ -272,7 +272,7 @@ public class PayManager {
     }
 
     public final void createOrder( Activity activity,PayRequest request) {
-        ApiClient.getInstance().createPayOrder(request).showLoading(true)
+        AccountApi.getInstance().createOrder(request).showLoading(true)
                 .setSuccessCallback(orderInfo -> onOrderCreated(activity,request,orderInfo))
                 .setErrorCallback(error -> onCreateOrderFailed(error))
                 .setThrowableCallback(GameLog::logException);

@@ -45,7 +45,7 @@ public class PlayTimeManager {
             // 获取小号ID,用于上报
             int loginRoleId = loginResponse.userSmallAccounts.get(0).said;
             int userId = loginResponse.userId;
-            ApiClient.getInstance().reportPlayTime(userId, seconds, loginRoleId)
+            AccountApi.getInstance().reportUsageDuration(userId, seconds, loginRoleId)
                     .setEmptyCallback(() -> {
                         clearSavedTime(loginResponse);
                     }).setThrowableCallback(GameLog::logException);

@@ -87,7 +87,7 @@ public class QuickLoginFragment extends BaseBindingFragment<FragmentQuickLoginBi
                         QuickLoginFragment.this.account = account.account;
                         QuickLoginFragment.this.password = account.password;
                         QuickLoginFragment.this.loginToken = account.loginToken;
-                        binding.accountTv.setText(QuickLoginFragment.this.account);
+                        QuickLoginFragment.this.binding.accountTv.setText(QuickLoginFragment.this.account);
                     }
                 };
                 accountPopup.setWidth(AppUtil.dpToPx(200));
@@ -123,7 +123,7 @@ public class QuickLoginFragment extends BaseBindingFragment<FragmentQuickLoginBi
         // Token login runs only when isBlank(password) holds and areAllNotEmpty holds for the
         // token. Otherwise password login runs, even with a blank password.
         if (!InputValidator.isBlank(password) || !InputValidator.areAllNotEmpty(new String[]{loginToken})) {
-            ApiClient.getInstance().loginByPassword(account, password)
+            AccountApi.getInstance().login(account, password)
                     .showLoading(true)
                     .addTo(getDisposables())
                     .setSuccessCallback(this::onLoginResult)
@@ -133,7 +133,7 @@ public class QuickLoginFragment extends BaseBindingFragment<FragmentQuickLoginBi
                     })
                     .setThrowableCallback(e -> GameLog.logException(e));
         } else {
-            ApiClient.getInstance().loginByToken(account, loginToken)
+            AccountApi.getInstance().autoLogin(account, loginToken)
                     .showLoading(true)
                     .addTo(getDisposables())
                     .setSuccessCallback(this::onLoginResult)

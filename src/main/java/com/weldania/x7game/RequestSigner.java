@@ -21,7 +21,7 @@ public class RequestSigner implements RequestParams.ParamFilter {
             Map<String, String> bodyParams = params.getParams();
             try {
                 ua = UserAgentHeader.getUserAgent();
-            } catch (ParamException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             //签名规则： body重新构建 +时间戳+随机字符串+UA + SecretKey

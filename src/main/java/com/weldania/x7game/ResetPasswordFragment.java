@@ -60,7 +60,7 @@ public class ResetPasswordFragment extends BaseBindingFragment<FragmentResetPass
             if(v.equals(binding.getCodeTv)) {
                 sendVerifyCode();
             } else if(v.equals(binding.title.titleBackIv)) {
-                getFragmentNavigator().popAndRemove(this);
+                getNavigator().popAndRemove(this);
             } else if(v.equals(binding.nextTv)) {
                 submitVerifyCode();
             }
@@ -85,11 +85,11 @@ public class ResetPasswordFragment extends BaseBindingFragment<FragmentResetPass
         }
         // No callback here re-enables sending on success. Only the countdown reaching zero does
         // that.
-        ApiClient.getInstance()
+        AccountApi.getInstance()
                 .sendVerifyCode(account, 2)
                 .showLoading(true)
                 .addTo(getDisposables())
-                .setCompleteCallback(()->onCodeSent())
+                .setEmptyCallback(()->onCodeSent())
                 .setErrorCallback((error) -> onSendCodeFailed(error))
                 .setThrowableCallback((throwable) -> onSendCodeError(throwable));
     }
@@ -119,8 +119,8 @@ public class ResetPasswordFragment extends BaseBindingFragment<FragmentResetPass
         if(!valid){
             return;
         }
-        ApiClient.getInstance()
-                .checkVerifyCode(account, 1, code)
+        AccountApi.getInstance()
+                .checkVerifyCode(account, 2, code)
                 .showLoading(true)
                 .addTo(getDisposables())
                 .setSuccessCallback((verifyResponse) -> onVerifySuccess(account,code,verifyResponse))
@@ -131,7 +131,7 @@ public class ResetPasswordFragment extends BaseBindingFragment<FragmentResetPass
                 .setThrowableCallback(GameLog::logException);
     }
 
-    private void onVerifySuccess(String account,String code, VerifyResponse resp) {
+    private void onVerifySuccess(String account,String code, FinalStub resp) {
         openNewPasswordPage(account,code);
     }
 
@@ -140,7 +140,7 @@ public class ResetPasswordFragment extends BaseBindingFragment<FragmentResetPass
         // These key names are what the next page receives. Renaming them changes its arguments.
         bundle.putString("accountOrEmail", account);
         bundle.putString("verifyCode", code);
-        getFragmentNavigator().replaceFragmentWithArgs(EnsureNewPasswordFragment.class,bundle);
+        getNavigator().replaceFragmentWithArgs(EnsureNewPasswordFragment.class,bundle);
     }
 
     //更新UI

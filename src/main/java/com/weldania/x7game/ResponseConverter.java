@@ -7,10 +7,10 @@ import retrofit2.Converter;
 /**
  * 不实际转化成对象
  */
-public class ResponseConverter implements Converter<ResponseBody, BaseResponse> {
+public class ResponseConverter implements Converter<ResponseBody, Stub> {
     @Override
-    public BaseResponse convert(ResponseBody value) {
-        BaseResponse baseResponse = new BaseResponse(); // 这将不包含实际的数据，只是一个空对象
+    public Stub convert(ResponseBody value) {
+        Stub baseResponse = new Stub(); // 这将不包含实际的数据，只是一个空对象
         return baseResponse;
     }
 }

@@ -18,7 +18,7 @@ public class ScreenShotHintDialog extends BaseDialog {
     }
 
     public final void initView() {
-        binding = DialogScreenShotHintBinding.inflate(LayoutInflater.from(mContext));
+        binding = DialogScreenShotHintBinding.inflate(LayoutInflater.from(activity));
         setContentView(binding.getRoot());
         binding.shotTv.setOnClickListener(this::onShotHintClicked);
     }

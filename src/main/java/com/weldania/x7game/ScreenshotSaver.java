@@ -41,7 +41,7 @@ public class ScreenshotSaver {
 
             // 通知系统媒体扫描，使相册中能够找到该文件
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.parse("file://" + getScreenshotDir()));
+                    Uri.fromFile(myCaptureFile));
             activity.sendBroadcast(intent);
 
         } catch (Exception e2) {

@@ -33,7 +33,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
     public SuspensionWindowDialog(Context context, int themeResId) {
         super(context, themeResId);
         // In landscape the dialog sits at the left edge, 7 dp in, vertically centred.
-        if (SdkContext.isLandscape(hostContext)) {
+        if (SdkContext.isLandscape(activity)) {
             applyWindowLayout();
         }
         initView(context);
@@ -72,7 +72,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
         this.context = context;
         binding = DialogSuspensionWindowBinding.inflate(LayoutInflater.from(context));
         setContentView(binding.getRoot());
-        if (SdkContext.isLandscape(hostContext)) {
+        if (SdkContext.isLandscape(activity)) {
             binding.clickBlankCloseDialogTv
                     .setVisibility(View.GONE);
         }
@@ -86,7 +86,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
     @Override
     public void dismiss() {
         // Puts the floating view back and unregisters from EventBus before closing. closeFloating
-        // bypasses this method.
+        // bypasses this method and unregisters itself.
         FloatWindowManager.getInstance().show2(LoginSession.getInstance().isLoggedIn(), true);
         unregisterEventBus();
         super.dismiss();
@@ -152,17 +152,17 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
             if (googleBound) {
                 confirmUnbind(type);
             } else {
-                Intent googleLoginIntent = new Intent(hostContext,
+                Intent googleLoginIntent = new Intent(activity,
                         AutoGoogleLoginActivity.class);
-                hostContext.startActivity(googleLoginIntent);
+                activity.startActivity(googleLoginIntent);
             }
         } else if (type == 2) {
             if (facebookBound) {
                 confirmUnbind(type);
             } else {
-                Intent facebookLoginIntent = new Intent(hostContext,
+                Intent facebookLoginIntent = new Intent(activity,
                         AutoLoginFacebookActivity.class);
-                hostContext.startActivity(facebookLoginIntent);
+                activity.startActivity(facebookLoginIntent);
             }
         }
     }
@@ -171,8 +171,8 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
      * Sends the unbind request; a success response flips the local flag in handleBindResult.
      */
     public final void requestBindState(int type) {
-        ApiClient.getInstance()
-                .unbindThirdParty(type,
+        AccountApi.getInstance()
+                .unbindUser(type,
                         LoginSession.getInstance().getOrCreateLoginResponse().userId)
                 .showLoading(true)
                 .setSuccessCallback(response -> {
@@ -186,8 +186,8 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
 
     public final void confirmUnbind(int type) {
         GeneralDialog.createBuilder(context)
-                         .setMessage(R.string.x7_sure_unbind_third_party)
-                .setPositiveButton(null, dialog -> onUnbindConfirmed(type, dialog)).create()
+                         .setContent(R.string.x7_sure_unbind_third_party)
+                .setPositiveButton(null, dialog -> onUnbindConfirmed(type, dialog)).build()
                 .show();
     }
 
@@ -261,9 +261,9 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
 
     public final void confirmHideFloating() {
         GeneralDialog.createBuilder(context)
-                .setMessage(R.string.x7_switch_programs_show_floating)
+                .setContent(R.string.x7_switch_programs_show_floating)
                 .setPositiveButton(null, v -> closeFloating())
-                .create()
+                .build()
                 .show();
 
     }
@@ -271,6 +271,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
     private void closeFloating() {
         FloatWindowManager.getInstance().postRemoveFloatView();
         // Skips this class's dismiss(), which would show the floating view again
+        unregisterEventBus();
         super.dismiss();
     }
 
@@ -286,7 +287,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
     public final void showAccountManagement() {
         // Created once and reused; show() is skipped if it is already showing.
         if (accountDialog==null) {
-            accountDialog = new AccountManageDialog(hostContext, this);
+            accountDialog = new AccountManageDialog(activity, this);
         }
         if (!accountDialog.isShowing()){
             accountDialog.show();
@@ -339,9 +340,9 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
                 return;
             }
             GeneralDialog.createBuilder(context)
-                    .setMessage(R.string.x7_go_7game_official_website)
+                    .setContent(R.string.x7_go_7game_official_website)
                     .setPositiveButton(null, v -> ExternalIntents.openUrl(LoginSession.getInstance().getOrCreateLoginResponse().x7GameOfficialUrl))
-                    .create()
+                    .build()
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,9 +360,9 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
                                 String avatar,
                                 String name,
                                 String email) {
-        ApiClient.getInstance()
-                .bindThirdParty(bindingType,
-                        openId, switchToken, mappingToken, avatar, name, email)
+        AccountApi.getInstance()
+                .bindUser(bindingType,
+                        openId, switchToken, mappingToken, name, email, avatar)
                 .showLoading(true)
                 .setSuccessCallback(data -> handleBindResponse(bindingType,
                          data))

@@ -52,8 +52,8 @@ public class UpdateChecker {
     public final void requestUpdateInfo() {
         int versionCode = GameSdk.getInstance().getGameVersionCode();
         String versionName = GameSdk.getInstance().getGameVersionName();
-        ApiClient.getInstance()
-                .checkUpdate(versionName, versionCode)
+        AccountApi.getInstance()
+                .checkGameUpdate(versionName, versionCode)
                 .showLoading(false)
                 .setSuccessCallback(this::onUpdateInfoReceived)
                 .setErrorCallback(f -> GameLog.logError("检查更新错误", f.getErrorMsg()))

@@ -63,18 +63,18 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
     }
 
     public final void closeAccount(String code){
-        AccountApi.getInstance().closeAccount(userInfo.userId, userInfo.userSmallAccounts.get(0).said, code)
+        AccountApi.getInstance().cancelAccount(userInfo.userId, userInfo.userSmallAccounts.get(0).said, code)
                 .showLoading(true)
                 .setEmptyCallback(new HttpObservable.EmptyCallback() {
                     @Override
-                    public void success() {
+                    public void onEmpty() {
                         ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_close_account_success));
                         LoginManager2.logout();
                     }
                 })
                 .setErrorCallback(new HttpObservable.ErrorCallback() {
                     @Override
-                    public void error(ApiResponse response) {
+                    public void onError(ApiResponse response) {
                         ToastUtil.showMessage(response.getErrorMsg());
                         GameLog.logError(response.getErrorMsg());
                     }
@@ -88,17 +88,17 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
             ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_please_enter_verify_code));
             return;
         }
-        AccountApi.getInstance().verifyEmailCode(userInfo.email, scene, code)
+        AccountApi.getInstance().checkVerifyCode(userInfo.email, scene, code)
                 .showLoading(true)
                 .setEmptyCallback(new HttpObservable.EmptyCallback() {
                     @Override
-                    public void success() {
+                    public void onEmpty() {
                         handleVerifiedCode(code);
                     }
                 })
                 .setErrorCallback(new HttpObservable.ErrorCallback() {
                     @Override
-                    public void error(ApiResponse response) {
+                    public void onError(ApiResponse response) {
                         ToastUtil.showMessage(response.getErrorMsg());
                         GameLog.logError(response.getErrorMsg());
                     }
@@ -129,11 +129,11 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
 
     public final void sendCode(){
         if (!canResend) return;
-        AccountApi.getInstance().sendEmailCode(userInfo.email, scene)
+        AccountApi.getInstance().sendVerifyCode(userInfo.email, scene)
                 .showLoading(true)
                 .setEmptyCallback(new HttpObservable.EmptyCallback() {
                     @Override
-                    public void success() {
+                    public void onEmpty() {
                         canResend = false;
                         ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_get_verify_code_succeed));
                         startCountdown();
@@ -141,7 +141,7 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
                 })
                 .setErrorCallback(new HttpObservable.ErrorCallback() {
                     @Override
-                    public void error(ApiResponse response) {
+                    public void onError(ApiResponse response) {
                         canResend = true;
                         ToastUtil.showMessage(response.getErrorMsg());
                         GameLog.logError(response.getErrorMsg());

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * GameSdk 封装类
  */
-public class X7Game implements ChannelSdk {
+public class X7Game implements PlatformApi {
 
     /**
      * Error codes, 1001 to 1005; each value must stay distinct.
@@ -38,7 +38,7 @@ public class X7Game implements ChannelSdk {
 
     }
 
-    public final ChannelSdk mBase;
+    public final PlatformApi mBase;
 
     /**
      * Created eagerly when the class loads. Every method below only forwards to the GameSdk

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services (device and ad service): services are available on this device.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+}
