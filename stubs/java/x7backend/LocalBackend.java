@@ -78,6 +78,11 @@ public class LocalBackend {
         failures.put(path, new int[]{times, status});
     }
 
+    /** An account that exists before the test, as if registered on another device. */
+    public synchronized void addAccount(String name, String email, String pwd) throws Refusal {
+        create(name, pwd, false).email = email;
+    }
+
     public synchronized boolean hasAccount(String nameOrEmail) {
         return find(nameOrEmail) != null;
     }
@@ -124,7 +129,7 @@ public class LocalBackend {
     }
 
     /** A refusal that becomes the error body. */
-    private static class Refusal extends Exception {
+    public static class Refusal extends Exception {
         final int status;
 
         Refusal(int status, String message) {
