@@ -83,6 +83,11 @@ public class LocalBackend {
         create(name, pwd, false).email = email;
     }
 
+    /** Binds a Google (1) or Facebook (2) account to an account, as done on another device. */
+    public synchronized void bind(String nameOrEmail, int type, String unionId) {
+        find(nameOrEmail).bindings.put(type, unionId);
+    }
+
     public synchronized boolean hasAccount(String nameOrEmail) {
         return find(nameOrEmail) != null;
     }

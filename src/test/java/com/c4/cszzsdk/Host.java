@@ -2,7 +2,13 @@ package com.c4.cszzsdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.weldania.x7game.DefaultLoginFragment;
+import com.weldania.x7game.LoginContainerDialog;
 
 import com.weldania.x7game.FloatWindowManager;
 import com.weldania.x7game.GameKeyHeader;
@@ -20,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import x7backend.LocalBackend;
 
@@ -27,6 +34,9 @@ import x7backend.LocalBackend;
 public final class Host {
     public static final List<String> unity = new CopyOnWriteArrayList<>();
     public static LocalBackend backend;
+    private static final String CODE_LINE = "[backend] verification code for ";
+    /** The last verification code the backend printed for each address. */
+    public static final java.util.Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Starts the backend once per JVM (the SDK reads its URL once) and clears app singletons. */
     public static void reset() throws Exception {
@@ -47,12 +57,17 @@ public final class Host {
                     String text = new String(line.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
                     if (text.startsWith("UnitySendMessage")) {
                         unity.add(text.substring(text.indexOf('{')));
+                    } else if (text.startsWith(CODE_LINE)) {
+                        codes.put(text.substring(CODE_LINE.length(), text.indexOf(" (")), text.substring(text.lastIndexOf(' ') + 1));
                     }
                     line.reset();
                 }
             }, true));
         }
         unity.clear();
+        backend.requests.clear();
+        System.clearProperty("stub.google.account");
+        System.clearProperty("stub.facebook.user");
         backend.notices.clear();
         backend.update.put("isForceUpdate", 0);
         backend.update.put("isRemindUpdate", 0);
@@ -103,6 +118,44 @@ public final class Host {
     public static void settle() {
         long end = System.currentTimeMillis() + 300;
         idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Logs in through Unity's login() and the SDK's login page with an account made on the backend. */
+    public static MainActivity loggedIn(String name) throws Exception {
+        backend.addAccount(name, "", "secret1");
+        MainActivity game = launch();
+        game.login();
+        DefaultLoginFragment page = page(game, DefaultLoginFragment.class);
+        page.binding.accountEt.setText(name);
+        page.binding.passwordEt.setText("secret1");
+        page.binding.enterTv.performClick();
+        idleUntil(() -> unity.stream().anyMatch(m -> m.contains("'Login','code':'1'")));
+        return game;
+    }
+
+    public static LoginContainerDialog loginDialog(Activity game) {
+        idleUntil(() -> game.getFragmentManager().findFragmentByTag("login") != null);
+        return (LoginContainerDialog) game.getFragmentManager().findFragmentByTag("login");
+    }
+
+    /** The login dialog's page once it shows, with its views. */
+    public static <T> T page(Activity game, Class<T> type) {
+        LoginContainerDialog dialog = loginDialog(game);
+        idleUntil(() -> type.isInstance(dialog.currentFragment) && dialog.currentFragment.binding != null);
+        return type.cast(dialog.currentFragment);
+    }
+
+    /** The latest dialog once it is of this type and showing. */
+    public static <T extends Dialog> T shown(Class<T> type) {
+        idleUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** Android runs the activity the caller started for a result and hands its result back. */
+    public static void answer(Activity caller, Class<? extends Activity> started) {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        Activity answer = Robolectric.buildActivity(started, request).setup().get();
+        shadowOf(caller).receiveResult(request, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
     }
 
     public static String lastUnity() {

@@ -21,8 +21,6 @@ import android.widget.Button;
 
 import com.weldania.x7game.GameSdk;
 import com.weldania.x7game.GeneralDialog;
-import com.weldania.x7game.LoginContainerDialog;
-import com.weldania.x7game.DefaultLoginFragment;
 
 import java.util.Locale;
 
@@ -52,21 +50,6 @@ public class MainActivityTest {
         Locale.setDefault(locale);
     }
 
-    static MainActivity loggedIn(String name) throws Exception {
-        Host.backend.addAccount(name, "", "secret1");
-        MainActivity game = Host.launch();
-        game.login();
-        Host.idleUntil(() -> game.getFragmentManager().findFragmentByTag("login") != null);
-        LoginContainerDialog dialog = (LoginContainerDialog) game.getFragmentManager().findFragmentByTag("login");
-        Host.idleUntil(() -> dialog.currentFragment instanceof DefaultLoginFragment);
-        DefaultLoginFragment page = (DefaultLoginFragment) dialog.currentFragment;
-        page.binding.accountEt.setText(name);
-        page.binding.passwordEt.setText("secret1");
-        page.binding.enterTv.performClick();
-        Host.idleUntil(() -> Host.unity.stream().anyMatch(m -> m.contains("'Login','code':'1'")));
-        return game;
-    }
-
     @Test
     public void startInitialisesTheSdkThroughHandSdk() {
         MainActivity game = Host.launch();
@@ -88,13 +71,13 @@ public class MainActivityTest {
 
     @Test
     public void loginReachesUnityWithTheTokenKey() throws Exception {
-        loggedIn("player01");
+        Host.loggedIn("player01");
         assertTrue(Host.lastUnity().matches("\\{'callbackType':'Login','code':'1','data':'tk\\w+'}"));
     }
 
     @Test
     public void payWithoutPaymentGivesTheCancelCallback() throws Exception {
-        MainActivity game = loggedIn("player02");
+        MainActivity game = Host.loggedIn("player02");
         game.pay("{'gameProductId':'gem.1','gameProductName':'Gems','gameOrderId':'cp-1','gameOrderPrice':'0.99','notifyId':'7',"
                 + "'gameArea':'S1','gameAreaId':'1','gameRoleId':'r1','gameRoleName':'Hero','gameLevel':'3'}", 1);
         Host.idleUntil(() -> Host.backend.requests.contains("game-orders") && Host.lastUnity().contains("'Pay'"));
@@ -119,7 +102,7 @@ public class MainActivityTest {
 
     @Test
     public void exitAsksAndConfirms() throws Exception {
-        MainActivity game = loggedIn("player03");
+        MainActivity game = Host.loggedIn("player03");
         game.exit();
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof GeneralDialog && ShadowDialog.getLatestDialog().isShowing());
         ((GeneralDialog) ShadowDialog.getLatestDialog()).binding.generalButton.positiveTv.performClick();
@@ -129,7 +112,7 @@ public class MainActivityTest {
 
     @Test
     public void logoutReachesUnity() throws Exception {
-        loggedIn("player04");
+        Host.loggedIn("player04");
         GameSdk.getInstance().logout();
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof GeneralDialog && ShadowDialog.getLatestDialog().isShowing());
         ((GeneralDialog) ShadowDialog.getLatestDialog()).binding.generalButton.positiveTv.performClick();
