@@ -66,6 +66,7 @@ public final class Host {
         }
         unity.clear();
         backend.requests.clear();
+        backend.consumptionReports.clear();
         System.clearProperty("stub.google.account");
         System.clearProperty("stub.facebook.user");
         backend.notices.clear();
