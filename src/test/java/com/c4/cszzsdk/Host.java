@@ -75,6 +75,10 @@ public final class Host {
         GameSdk sdk = GameSdk.getInstance();
         sdk.initialized.set(false);
         sdk.reported.set(false);
+        if (sdk.reportDisposable != null) {
+            sdk.reportDisposable.dispose();
+        }
+        sdk.reporting.set(false);
         sdk.updateChecker.updateInfo = null;
         SdkContext.INSTANCE = null;
         LoginSession.instance = null;
@@ -96,11 +100,14 @@ public final class Host {
         return game;
     }
 
-    /** Runs the main looper, letting io threads answer, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper, its clock going on with the real one, and lets io threads answer until
+     * the condition holds (10 s at most).
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -123,7 +130,7 @@ public final class Host {
 
     /** Logs in through Unity's login() and the SDK's login page with an account made on the backend. */
     public static MainActivity loggedIn(String name) throws Exception {
-        backend.addAccount(name, "", "secret1");
+        backend.addAccount(name, name + "@mail.test", "secret1");
         MainActivity game = launch();
         game.login();
         DefaultLoginFragment page = page(game, DefaultLoginFragment.class);
