@@ -56,6 +56,7 @@ public class MainActivityTest {
         assertTrue(GameSdk.getInstance().isInitialized());
         assertSame(BaseActivity.EnglishTips, game.CurLangTips);
         Host.idleUntil(() -> Host.backend.requests.contains("install-device-report"));
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("app_open")));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login dialog, driven through its views as a player would. */
@@ -153,6 +154,8 @@ public class LoginFlowTest {
         register.binding.registerTv.performClick();
         idleUntil(this::loggedInToUnity);
         assertTrue(backend.hasAccount("newbie14"));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("sign_up")));
+        assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").stream().anyMatch(l -> l.msg.startsWith("fb_mobile_complete_registration")));
     }
 
     @Test

@@ -98,6 +98,7 @@ public class PayTest {
         assertEquals("gem.100", backend.order(orderId).get("productId"));
         assertTrue(backend.consumptionReports.get(0).get("googlePayInfo").contains(backend.order(orderId).get("purchaseToken")));
         assertTrue(BillingClient.newBuilder(game).build().queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList().isEmpty());
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("purchase")));
     }
 
     @Test
