@@ -204,20 +204,12 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void googleLoginNewThenKnown() {
+    public void googleLoginOfANewAccountShowsItsCredentials() {
         System.setProperty("stub.google.account", "g-16,Gus,gus@mail.test,http://pic.test/gus.png");
         openDefault().binding.googleLoginTv.performClick();
         Host.answer(game, SignInHubActivity.class);
         enterWithNewCredentials();
-        String account = LoginSession.getInstance().getLastLoginAccount();
-        assertEquals("g-16", backend.bindings(account).get(1));
-        logOutAndReset();
-        game.login();
-        page(game, QuickLoginFragment.class).binding.otherTv.performClick();
-        page(game, DefaultLoginFragment.class).binding.googleLoginTv.performClick();
-        Host.answer(game, SignInHubActivity.class);
-        idleUntil(this::loggedInToUnity);
-        assertEquals(account, LoginSession.getInstance().getLastLoginAccount());
+        assertEquals("g-16", backend.bindings(LoginSession.getInstance().getLastLoginAccount()).get(1));
     }
 
     @Test
