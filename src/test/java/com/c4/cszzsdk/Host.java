@@ -166,6 +166,12 @@ public final class Host {
         shadowOf(caller).receiveResult(request, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
     }
 
+    /** The text of the latest toast, once the main looper has shown what was posted. */
+    public static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     public static String lastUnity() {
         return unity.isEmpty() ? null : unity.get(unity.size() - 1);
     }

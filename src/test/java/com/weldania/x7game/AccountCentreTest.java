@@ -119,8 +119,7 @@ public class AccountCentreTest {
         email.binding.officialEmailContentRl.performClick();
         assertEquals("support@localhost", clipboard());
         email.binding.officialEmailButton.positiveTv.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("No e-mail app was found", ShadowToast.getTextOfLatestToast());
+        assertEquals("No e-mail app was found", Host.toast());
     }
 
     @Test
@@ -189,8 +188,7 @@ public class AccountCentreTest {
         manage = shown(AccountManageDialog.class);
         assertEquals("Bind e-mail", manage.binding.emailStateTv.getText().toString());
         manage.binding.closeAccountLl.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("Please bind an e-mail first", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please bind an e-mail first", Host.toast());
         manage.binding.emailManageLl.performClick();
         BindEmailDialog bind = shown(BindEmailDialog.class);
         bind.binding.emailEt.setText("bea@mail.test");
@@ -217,8 +215,7 @@ public class AccountCentreTest {
             modify.binding.x7InputNewPwdEt.setText(r[1]);
             modify.binding.x7InputAgainNewPwdEt.setText(r[2]);
             modify.binding.modifyPwdButton.positiveTv.performClick();
-            ShadowLooper.idleMainLooper();
-            assertEquals(r[3], ShadowToast.getTextOfLatestToast());
+            assertEquals(r[3], Host.toast());
         }
         modify.binding.x7InputNewPwdEt.setText("newpass1");
         modify.binding.x7InputAgainNewPwdEt.setText("newpass1");
@@ -242,8 +239,7 @@ public class AccountCentreTest {
         shown(AccountManageDialog.class).binding.closeAccountLl.performClick();
         CloseAccountDialog close = shown(CloseAccountDialog.class);
         close.binding.closeAccountBtn.positiveTv.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("Please read the notice to the end first", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please read the notice to the end first", Host.toast());
         View notice = close.binding.contentSv.getChildAt(0);
         close.binding.contentSv.scrollTo(0, notice.getMeasuredHeight() - close.binding.contentSv.getHeight());
         assertTrue(close.agreedToTerms);

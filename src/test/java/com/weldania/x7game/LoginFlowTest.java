@@ -3,6 +3,7 @@ package com.weldania.x7game;
 import static com.c4.cszzsdk.Host.backend;
 import static com.c4.cszzsdk.Host.idleUntil;
 import static com.c4.cszzsdk.Host.page;
+import static com.c4.cszzsdk.Host.toast;
 import static com.c4.cszzsdk.Host.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -281,11 +282,6 @@ public class LoginFlowTest {
         openDefault();
         Host.loginDialog(game).dialog.onBackPressed();
         idleUntil(() -> unity.contains("{'callbackType':'Login','code':'0','data':'User canceled login!'}"));
-    }
-
-    private static String toast() {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
