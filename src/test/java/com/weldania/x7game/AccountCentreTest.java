@@ -22,6 +22,7 @@ import com.c4.cszzsdk.Host;
 import com.c4.cszzsdk.MainActivity;
 import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.weldania.x7game.databinding.DialogSuspensionWindowBinding;
 import com.weldania.x7game.ui.AutoGoogleLoginActivity;
 import com.weldania.x7game.ui.AutoLoginFacebookActivity;
 
@@ -37,12 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The floating button and the account centre behind it, after a login. */
+/** The floating button and the account centre behind it, after a login, on a landscape game screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
 public class AccountCentreTest {
     private MainActivity game;
     private String name;
@@ -69,11 +72,21 @@ public class AccountCentreTest {
         View ball = FloatWindowManager.getInstance().floatView;
         touch(ball, MotionEvent.ACTION_DOWN, 40, 40);
         touch(ball, MotionEvent.ACTION_UP, 41, 41);
-        return shown(SuspensionWindowDialog.class);
+        SuspensionWindowDialog centre = shown(SuspensionWindowDialog.class);
+        Host.settle();
+        DialogSuspensionWindowBinding rows = centre.binding;
+        for (View row : new View[]{rows.account, rows.suspensionWindowTitle, rows.modifyPw, rows.accountManagement, rows.customerEmail,
+                rows.facebookOfficial, rows.googleBindRl, rows.facebookBindRl, rows.closeFloatingBall, rows.logoutTv}) {
+            assertTrue("a row the player taps has width", row.getWidth() > 0);
+        }
+        return centre;
     }
 
     private void confirm() {
-        shown(GeneralDialog.class).binding.generalButton.positiveTv.performClick();
+        GeneralDialog dialog = shown(GeneralDialog.class);
+        Host.settle();
+        assertTrue("the confirm button has width", dialog.binding.generalButton.positiveTv.getWidth() > 0);
+        dialog.binding.generalButton.positiveTv.performClick();
     }
 
     private String clipboard() {
