@@ -148,8 +148,15 @@ public class LoginFlowTest {
 
     @Test
     public void registerByName() {
-        openDefault().binding.registerLl.performClick();
+        DefaultLoginFragment first = openDefault();
+        int[] firstAt = new int[2];
+        first.getView().getLocationInWindow(firstAt);
+        first.binding.registerLl.performClick();
         AccountRegisterFragment register = page(game, AccountRegisterFragment.class);
+        Host.settle();
+        int[] at = new int[2];
+        register.getView().getLocationInWindow(at);
+        assertEquals("the page slid in where the first page sits", firstAt[0], at[0]);
         register.binding.accountEt.setText("newbie14");
         register.binding.passwordEt.setText("secret14");
         register.binding.registerTv.performClick();
