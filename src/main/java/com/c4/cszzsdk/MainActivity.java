@@ -73,6 +73,7 @@ public class MainActivity extends MUnityPlayerActivity {
         // getHandSDK must not be called before onCreate.
         handSDK = new HandSDK();
         handSDK.onCreate(this);
+        requestPermission();
     }
 
     private void initCurLang() {

@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import x7backend.LocalBackend;
@@ -93,8 +94,9 @@ public final class Host {
         MainActivity.androidId = "";
     }
 
-    /** Android launches the game; waits for the SDK's init through HandSDK. */
+    /** Android launches the game, its storage permission granted; waits for the SDK's init through HandSDK. */
     public static MainActivity launch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> BaseActivity.isinitBilling);
         return game;

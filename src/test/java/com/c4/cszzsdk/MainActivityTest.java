@@ -1,5 +1,6 @@
 package com.c4.cszzsdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,8 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -55,6 +58,7 @@ public class MainActivityTest {
         MainActivity game = Host.launch();
         assertTrue(GameSdk.getInstance().isInitialized());
         assertSame(BaseActivity.EnglishTips, game.CurLangTips);
+        assertTrue("granted storage needs no prompt", game.getWritePermission());
         Host.idleUntil(() -> Host.backend.requests.contains("install-device-report"));
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("app_open")));
     }
@@ -221,13 +225,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void permissionResultsSetWritePermissionOrTip() {
-        MainActivity game = Host.launch();
-        String[] storage = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
-        game.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(BaseActivity.EnglishTips[2], ShadowToast.getTextOfLatestToast());
+    public void storagePromptAtStartRequestsThePermissionAndTakesTheAnswer() {
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idleUntil(() -> BaseActivity.isinitBilling);
         assertFalse(game.getWritePermission());
-        game.permissionList.add(storage[0]);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(BaseActivity.EnglishTips[4], shadowOf(ask).getMessage());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        String[] storage = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
+        assertEquals(1, request.requestCode);
+        assertArrayEquals(storage, request.requestedPermissions);
+        game.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(BaseActivity.EnglishTips[2], ShadowToast.getTextOfLatestToast());
         game.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(BaseActivity.EnglishTips[1], ShadowToast.getTextOfLatestToast());
         assertFalse(game.getWritePermission());
