@@ -73,7 +73,7 @@ public class LocalBackend {
         server.stop(0);
     }
 
-    /** The next {@code times} requests to {@code path} fail with {@code status}. */
+    /** The next {@code times} requests to {@code path} fail with {@code status}; status 0 drops the connection unanswered. */
     public synchronized void failNext(String path, int times, int status) {
         failures.put(path, new int[]{times, status});
     }
@@ -157,6 +157,10 @@ public class LocalBackend {
                 int[] failure = failures.get(path);
                 if (failure != null && failure[0] > 0) {
                     failure[0]--;
+                    if (failure[1] == 0) {
+                        exchange.close();
+                        return;
+                    }
                     throw new Refusal(failure[1], "Service unavailable");
                 }
                 answer = handle(path, params, exchange.getRequestHeaders().getFirst("G7-User-Token"));

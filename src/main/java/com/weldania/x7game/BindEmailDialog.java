@@ -69,7 +69,8 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
 
     public final void requestEmailCode(int sendCodeType) {
         // canSendCode blocks repeated taps while a request or countdown is running. It is set back
-        // to true on invalid input, on an error response, and when the countdown finishes.
+        // to true on invalid input, on an error response or a failed request, and when the
+        // countdown finishes.
         if (!canSendCode) return;
         canSendCode = false;
         String email = binding.emailEt.getText().toString().trim();
@@ -82,7 +83,10 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
                     .setErrorCallback(error -> {
                         onBindError(error);
                     })
-                    .setThrowableCallback(e -> GameLog.logException(e));
+                    .setThrowableCallback(e -> {
+                        canSendCode = true;
+                        GameLog.logException(e);
+                    });
         }
     }
 

@@ -99,8 +99,11 @@ public class LoginManager2 {
         }
         GeneralDialog.createBuilder(activity)
                 .setContent(R.string.x7_sure_logout)
-                .setPositiveButton(null, vv -> logoutRemote(LoginManager2::logout)
-                )
+                .setPositiveButton(null, vv -> {
+                    if (!logoutRemote(LoginManager2::logout)) {
+                        logout();
+                    }
+                })
                 .setNegativeButton(null, vv -> GameLog.logTrace("logout cancel"))
                 .setOnCancelListener(dd -> GameLog.logTrace("logout cancel"))
                 .build()

@@ -11,7 +11,7 @@ public class NoticeResponse implements Serializable {
     public List<NoticeInfo> noticeInfos;
 
 
-    public static class NoticeInfo {
+    public static class NoticeInfo implements Serializable {
         public String title;
         public String content;
 

@@ -67,7 +67,6 @@ public class PlayTimeManager {
         int saveTime = prefs.getInt(getPrefKey(userId), 0);
         if (saveTime != 0) {
             uploadPlayTime(saveTime);
-            prefs.edit().putInt(getPrefKey(userId), 0).apply();
         }
         stopTimer(userId, false);
         // 开始600秒一次轮询计时上报
@@ -109,7 +108,7 @@ public class PlayTimeManager {
             if (startTimeMillis != 0) {
                 int seconds = (int) ((currentTime - startTimeMillis) / 1000);
                 if (seconds >= 0 && seconds <= 600)
-                    prefs.edit().putInt(getPrefKey(userId), seconds).apply();
+                    prefs.edit().putInt(getPrefKey(userId), prefs.getInt(getPrefKey(userId), 0) + seconds).apply();
                 startTimeMillis = 0;
             }
         }

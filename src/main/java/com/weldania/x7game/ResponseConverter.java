@@ -11,6 +11,7 @@ public class ResponseConverter implements Converter<ResponseBody, Stub> {
     @Override
     public Stub convert(ResponseBody value) {
         Stub baseResponse = new Stub(); // 这将不包含实际的数据，只是一个空对象
+        value.close();
         return baseResponse;
     }
 }

@@ -154,6 +154,16 @@ public class AccountCentreTest {
         idleUntil(() -> Host.unity.contains("{'callbackType':'Logout','code':'1','data':''}"));
         assertFalse(LoginSession.getInstance().isLoggedIn());
         assertTrue(backend.requests.contains("user-logout"));
+
+        Host.unity.clear();
+        game.login();
+        Host.page(game, QuickLoginFragment.class).binding.sureTv.performClick();
+        idleUntil(() -> Host.unity.stream().anyMatch(m -> m.contains("'Login','code':'1'")));
+        LoginSession.getInstance().getOrCreateLoginResponse().userSmallAccounts.clear();
+        openCentre().binding.logoutTv.performClick();
+        confirm();
+        idleUntil(() -> Host.unity.contains("{'callbackType':'Logout','code':'1','data':''}"));
+        assertFalse(LoginSession.getInstance().isLoggedIn());
     }
 
     @Test
@@ -205,6 +215,11 @@ public class AccountCentreTest {
         manage.binding.emailManageLl.performClick();
         BindEmailDialog bind = shown(BindEmailDialog.class);
         bind.binding.emailEt.setText("bea@mail.test");
+        backend.failNext("send-email-verify-code", 100, 0);
+        bind.binding.emailGetCodeTv.performClick();
+        LoadingSupervisor loading = SdkContext.getInstance().getCountdown();
+        idleUntil(() -> !loading.loadingDialog.isShowing());
+        backend.failNext("send-email-verify-code", 0, 0);
         bind.binding.emailGetCodeTv.performClick();
         String code = codeFor("bea@mail.test");
         bind.binding.emailCodeEt.setText(code.equals("000000") ? "111111" : "000000");
@@ -282,6 +297,13 @@ public class AccountCentreTest {
         clock.advanceTimeBy(600, TimeUnit.SECONDS);
         idleUntil(() -> backend.playSeconds.getOrDefault(userId, 0) == 600);
         Thread.sleep(1100);
+        controller.pause();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        long reports = backend.requests.stream().filter("usage-duration-report"::equals).count();
+        backend.failNext("usage-duration-report", 1, 500);
+        controller.resume();
+        idleUntil(() -> backend.requests.stream().filter("usage-duration-report"::equals).count() > reports);
+        Host.settle();
         controller.pause();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         controller.resume();

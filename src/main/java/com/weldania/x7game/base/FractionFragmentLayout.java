@@ -32,9 +32,9 @@ public class FractionFragmentLayout extends FrameLayout {
     }
 
     public void setFractionX(float fraction) {
-        // The stored value is clamped to 0..1, but setX and the visibility test below use the
+        // The stored value is clamped to -1..1, but setX and the visibility test below use the
         // argument as passed.
-        this.fraction = Math.max(0, Math.min(1, fraction));
+        this.fraction = Math.max(-1, Math.min(1, fraction));
         // For example, width 400 and fraction 0.25 place the view at x = 100.
         setX(getWidth() * fraction);
         // The view is hidden once it is shifted by a full width or more in either direction.

@@ -15,6 +15,7 @@ public class X7CustomSuspensionItem extends LinearLayout {
 
     public X7CustomSuspensionItem(Context context) {
         super(context);
+        init(context, null);
     }
 
     public X7CustomSuspensionItem(Context context, AttributeSet attrs) {
@@ -24,6 +25,7 @@ public class X7CustomSuspensionItem extends LinearLayout {
 
     public X7CustomSuspensionItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     // 初始化布局和属性
