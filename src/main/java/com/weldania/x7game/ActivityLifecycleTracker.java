@@ -124,7 +124,9 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                     AppUtil.postDelayed2(new Runnable() {
                         @Override
                         public void run() {
-                            FloatWindowManager.getInstance().show2(true, false);
+                            if (visible) {
+                                FloatWindowManager.getInstance().show2(true, false);
+                            }
                         }
                     }, 800L);
                 }

@@ -149,7 +149,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
      * or unbind, as chosen by verifyStatus.
      */
     public final void submitVerifyCode() {
-        String email = binding.emailEt.getText().toString();
+        String email = binding.emailEt.getText().toString().trim();
         String codeStr = binding.emailCodeEt.getText().toString();
         if (InputValidator.isAnyEmpty(codeStr)) {
             ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_please_enter_verify_code));

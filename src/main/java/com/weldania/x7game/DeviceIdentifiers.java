@@ -40,11 +40,12 @@ public class DeviceIdentifiers {
         if (googleApi.isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS) {
             GameLog.logTrace("loadGaid: Google Play Services is available!");
             // getAdvertisingIdInfo blocks and must not run on the main thread, so it runs on a new
-            // single-thread executor created on each call. The future is stored under the lock
+            // single-thread executor created on each call and shut down once its task ends. The future is stored under the lock
             // that getGaidBlocking waits on.
             synchronized (gaidRef) {
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
                 gaidFuture = executorService.submit(() -> fetchGaid(activity, listener));
+                executorService.shutdown();
             }
         } else {
             GameLog.logTrace("loadGaid: Google Play Services is unavailable!");

@@ -147,7 +147,7 @@ public class FloatWindowManager {
                                 showDialog();
                                 return true;
                             }
-                            if (offsetX != offsetY && offsetY != 0 && (Math.abs(offsetX) > dpToPx || Math.abs(offsetY) > dpToPx)) {
+                            if (Math.abs(offsetX) > dpToPx || Math.abs(offsetY) > dpToPx) {
                                 adsorbToEdge(activity, x - floatView.getHeight() / 2, y - floatView.getHeight() / 2);
                             }
                             break;

@@ -133,13 +133,12 @@ public class LoginManager2 {
             for (SavedAccount a : accounts) {
                 sb.append(a.account).append("|");
             }
-            // Presence is a substring test on the "|"-joined names. So a third-party account "abc"
-            // is skipped when "xabcx|" is in the text.
-            String copysb = sb.toString();
+            // Presence is a test for the whole name between "|" separators in the joined names.
+            String copysb = "|" + sb;
             if (thridPartyUsers != null) {
                 String lastLoginAccount = LoginSession.getInstance().getLastLoginAccount();
                 for (SavedAccount sa : thridPartyUsers) {
-                    if (!copysb.contains(sa.account)) {
+                    if (!copysb.contains("|" + sa.account + "|")) {
                         if (lastLoginAccount.equals(sa.account)) {
                             accounts.add(0, sa);
                         } else {

@@ -15,8 +15,9 @@ public class Md5Util {
             if (md5Digest == null)
                 md5Digest = MessageDigest.getInstance("md5");
             // One shared MessageDigest is used, so calls are serialised on it.
-            synchronized (md5Digest) {
-                byte[] result = md5Digest.digest(s.getBytes());
+            MessageDigest digest = md5Digest;
+            synchronized (digest) {
+                byte[] result = digest.digest(s.getBytes());
                 StringBuffer buffer = new StringBuffer();
                 for (byte b : result) {
                     int number = b & 0xff;

@@ -30,11 +30,9 @@ public class ScreenshotSaver {
                 dirFile.mkdir();
             }
             File myCaptureFile = new File(dirFile, filename);//将要保存的图片文件
-            try {
-                FileOutputStream out = new FileOutputStream(myCaptureFile);
+            try (FileOutputStream out = new FileOutputStream(myCaptureFile)) {
                 screenshot.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

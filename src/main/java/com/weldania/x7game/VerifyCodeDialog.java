@@ -62,6 +62,15 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
         }
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
     public final void closeAccount(String code){
         AccountApi.getInstance().cancelAccount(userInfo.userId, userInfo.userSmallAccounts.get(0).said, code)
                 .showLoading(true)
