@@ -142,10 +142,10 @@ public class MainActivity extends MUnityPlayerActivity {
 
     }
 
-    @TargetApi(Build.VERSION_CODES.Q)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean checkPermission() {
-        // Below Android Q the overlay permission is treated as granted without asking the system.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // Below Android 6 the overlay permission is granted at install, so it is treated as granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 return true;
             }
