@@ -40,8 +40,8 @@ public class DeviceIdentifiers {
         if (googleApi.isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS) {
             GameLog.logTrace("loadGaid: Google Play Services is available!");
             // getAdvertisingIdInfo blocks and must not run on the main thread, so it runs on a new
-            // single-thread executor created on each call and shut down once its task ends. The future is stored under the lock
-            // that getGaidBlocking waits on.
+            // single-thread executor created on each call and shut down once its task ends. The
+            // future is stored under the lock that getGaidBlocking waits on.
             synchronized (gaidRef) {
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
                 gaidFuture = executorService.submit(() -> fetchGaid(activity, listener));
