@@ -36,12 +36,12 @@ public class Utility {
      * Uses the same target as MainActivity.sendToUnity, but logs the target and the payload first.
      */
     public static void SendToUnity(String obj){
-        String str1 = "GameManager";
-        String str2 = "ReceiveNotifyFromSDK";
-        BaseActivity.mLogger.debugLog("UnityCallbackObject:" + str1);
-        BaseActivity.mLogger.debugLog("UnityCallbackMethd:" + str2);
+        String callbackObject = "GameManager";
+        String callbackMethod = "ReceiveNotifyFromSDK";
+        BaseActivity.mLogger.debugLog("UnityCallbackObject:" + callbackObject);
+        BaseActivity.mLogger.debugLog("UnityCallbackMethd:" + callbackMethod);
         BaseActivity.mLogger.debugLog("SendToUnity:" + obj);
-        UnityPlayer.UnitySendMessage(str1, str2, obj);
+        UnityPlayer.UnitySendMessage(callbackObject, callbackMethod, obj);
     }
 
 }

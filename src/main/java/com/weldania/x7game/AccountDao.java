@@ -81,20 +81,20 @@ public class AccountDao {
             while (cursor.moveToNext()) {
                 try {
                     // 把编码后的账号和密码进行解码
-                    String account2 = new String(Base64.decode(cursor.getString(cursor.getColumnIndex("account")), Base64.DEFAULT));
+                    String decodedAccount = new String(Base64.decode(cursor.getString(cursor.getColumnIndex("account")), Base64.DEFAULT));
                     String pwd = new String(Base64.decode(cursor.getString(cursor.getColumnIndex("password")), Base64.DEFAULT));
-                    savedAccount.account = (account2);
-                    savedAccount.password = (pwd);
+                    savedAccount.account = decodedAccount;
+                    savedAccount.password = pwd;
                     savedAccount.isVisitorMode = -1 == accountType;
                 } catch (Exception e) {
-                    GameLog.logException2(e);
+                    GameLog.logException(e);
                 }
             }
             cursor.close();
             db.close();
             return savedAccount;
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
             return null;
         }
     }
@@ -147,7 +147,7 @@ public class AccountDao {
             LoginSession.getInstance().setCurrentAccount((SavedAccount) null);
             return true;
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
             return false;
         }
 
@@ -176,7 +176,7 @@ public class AccountDao {
             }
             return list;
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
         return null;
     }
@@ -202,9 +202,9 @@ public class AccountDao {
     }
 
 
-    public List<SavedAccount> queryAccounts(SQLiteDatabase db, String officialUserTable) {
+    public List<SavedAccount> queryAccounts(SQLiteDatabase db, String tableName) {
         try {
-            Cursor cursor = db.query(officialUserTable, null, null, null, null, null, "_id desc");
+            Cursor cursor = db.query(tableName, null, null, null, null, null, "_id desc");
             List<SavedAccount> list = new ArrayList<>();
             if (cursor.getColumnCount() == 0) {
                 return null;
@@ -215,15 +215,15 @@ public class AccountDao {
                 // 把编码后的账号和密码进行解码
                 String account = new String(Base64.decode(cursor.getString(cursor.getColumnIndex("account")), Base64.DEFAULT));
                 String pwd = new String(Base64.decode(cursor.getString(cursor.getColumnIndex("password")), Base64.DEFAULT));
-                savedAccount.account = (account);
-                savedAccount.password = (pwd);
-                savedAccount.isVisitorMode = ("visitorUserTable".equals(officialUserTable));
+                savedAccount.account = account;
+                savedAccount.password = pwd;
+                savedAccount.isVisitorMode = "visitorUserTable".equals(tableName);
                 list.add(savedAccount);
             }
             cursor.close();
             return list;
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
         return null;
     }

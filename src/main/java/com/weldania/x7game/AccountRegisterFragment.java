@@ -80,7 +80,7 @@ public class AccountRegisterFragment extends BaseBindingFragment<FragmentAccount
 
         if (1 == result.gameIsAllowLogin) {
             ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_login_success));
-            LoginManager2.checkNoticeAndLogin(getActivity(), binding.accountEt.getText().toString().trim(),
+            LoginHelper.checkNoticeAndLogin(getActivity(), binding.accountEt.getText().toString().trim(),
                     binding.passwordEt.getText().toString().trim(), result);
 
             dismissDialog();

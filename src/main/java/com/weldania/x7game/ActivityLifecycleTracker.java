@@ -121,11 +121,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 if(visible) {
                     // The float window is shown 800 ms after the resume, and only if the app is
                     // still marked visible.
-                    AppUtil.postDelayed2(new Runnable() {
+                    AppUtil.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (visible) {
-                                FloatWindowManager.getInstance().show2(true, false);
+                                FloatWindowManager.getInstance().show(true, false);
                             }
                         }
                     }, 800L);

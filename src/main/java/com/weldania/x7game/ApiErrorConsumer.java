@@ -40,11 +40,11 @@ public abstract class ApiErrorConsumer implements Consumer<Throwable> {
                         }
                     } catch (JsonSyntaxException e) {
                         GameLog.logError("errorStr = " + errorStr);
-                        GameLog.logException2(e);
+                        GameLog.logException(e);
                     }
                 }
             } catch (IOException e) {
-                GameLog.logException2(e);
+                GameLog.logException(e);
             }
             if (null==response) {
                 response = new ApiResponse();

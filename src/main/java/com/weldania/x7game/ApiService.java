@@ -150,7 +150,7 @@ public abstract class ApiService<T extends Marker> {
             runnable.run();
         } catch (Exception e) {
             GameLog.logError(className, "safetyRun: " + method);
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 }

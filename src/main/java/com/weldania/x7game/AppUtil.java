@@ -14,24 +14,24 @@ public class AppUtil {
         return SdkContext.getInstance().getMainHandler();
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 
     public static int dpToPx(int dp) {
-        float density = getResources2().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
 
     public static int getColorValue(int color) {
-        return getResources2().getColor(color);
+        return getResources().getColor(color);
     }
 
     public static String getStringRes(int resId) {
-        return getResources2().getString(resId);
+        return getResources().getString(resId);
     }
 
-    public static void postDelayed2(Runnable rb, long delay) {
+    public static void postDelayed(Runnable rb, long delay) {
         getMainHandler().postDelayed(rb, delay);
     }
 

@@ -192,7 +192,7 @@ public abstract class BaseBindingDialog<VB extends ViewBinding> extends DialogFr
             }
             return fragment;
         } catch (IllegalAccessException | java.lang.InstantiationException e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
             return null;
         }
     }
@@ -264,7 +264,7 @@ public abstract class BaseBindingDialog<VB extends ViewBinding> extends DialogFr
             // navigation.
             animationEnabled = true;
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -275,7 +275,7 @@ public abstract class BaseBindingDialog<VB extends ViewBinding> extends DialogFr
                 TransitionManager.endTransitions((ViewGroup) getBindingRoot());
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -334,7 +334,7 @@ public abstract class BaseBindingDialog<VB extends ViewBinding> extends DialogFr
                                 .setDuration(300));
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 

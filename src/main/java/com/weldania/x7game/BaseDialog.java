@@ -41,7 +41,7 @@ public class BaseDialog extends Dialog {
                 });
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
 
     }
@@ -56,7 +56,7 @@ public class BaseDialog extends Dialog {
             // If posting to the UI thread fails, the dialog is dismissed directly on the calling
             // thread.
             super.dismiss();
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 

@@ -129,7 +129,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
             codeTimer.start();
         } catch (Exception e) {
             GameLog.logError("time出错");
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 

@@ -34,7 +34,7 @@ public abstract class ChooseAccountPopup extends PopupWindow {
         initViews(context);
         this.setFocusable(true);
 
-        this.setBackgroundDrawable(AppUtil.getResources2().getDrawable(R.drawable.shape_bg_color_f9f9f9_corner_8));
+        this.setBackgroundDrawable(AppUtil.getResources().getDrawable(R.drawable.shape_bg_color_f9f9f9_corner_8));
     }
 
     public final void initViews(final Context context) {

@@ -184,12 +184,12 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
                             // A chosen account is always shown masked, and passwordHidden is set
                             // with the icon so the eye toggle stays in step.
                             DefaultLoginFragment.this.binding.passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                            DefaultLoginFragment.this.binding.eyeIv.setImageDrawable(AppUtil.getResources2().getDrawable(R.drawable.x7_icon_close_eye));
+                            DefaultLoginFragment.this.binding.eyeIv.setImageDrawable(AppUtil.getResources().getDrawable(R.drawable.x7_icon_close_eye));
                             DefaultLoginFragment.this.binding.passwordEt.requestFocus();
                             DefaultLoginFragment.this.binding.passwordEt.setSelection(DefaultLoginFragment.this.binding.passwordEt.getText().length());
                             passwordHidden = true;
                         } catch (Exception e) {
-                            GameLog.logException2(e);
+                            GameLog.logException(e);
                         }
                     }
                 }).setWidth(AppUtil.dpToPx(200));
@@ -202,7 +202,7 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
             // The negative offset shifts the dropdown 33dp upward from the anchor's bottom edge.
             loginPopup.showAsDropDown(binding.accountLl, 0, -AppUtil.dpToPx(33));
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -213,11 +213,11 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
         String pwd = binding.passwordEt.getEditableText().toString().trim();
         if (passwordHidden) {
             binding.passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            binding.eyeIv.setImageDrawable(AppUtil.getResources2().getDrawable(R.drawable.x7_icon_open_eye));
+            binding.eyeIv.setImageDrawable(AppUtil.getResources().getDrawable(R.drawable.x7_icon_open_eye));
             passwordHidden = false;
         } else {
             binding.passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            binding.eyeIv.setImageDrawable(AppUtil.getResources2().getDrawable(R.drawable.x7_icon_close_eye));
+            binding.eyeIv.setImageDrawable(AppUtil.getResources().getDrawable(R.drawable.x7_icon_close_eye));
             passwordHidden = true;
         }
         //使光标保持在末尾
@@ -246,13 +246,13 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
                 loginWithFacebook();
             } else if (v.equals(binding.guestLoginTv)) {
                 //游客登录
-                getNavigator().navigateTo(EmailRegisterFragment2.class);
+                getNavigator().navigateTo(VisitorAccountFragment.class);
             } else if (v.equals(binding.forgetPasswordTv)) {
                 //忘记密码
                 getNavigator().replaceFragmentWithBackStack(ResetPasswordFragment.class, null, "pushDefaultLoginFragment");
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -269,16 +269,16 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
                 binding.passwordEt.setText(account.password);
                 if (account.isVisitorMode) {
                     binding.passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    binding.eyeIv.setImageDrawable(AppUtil.getResources2().getDrawable(R.drawable.x7_icon_open_eye));
+                    binding.eyeIv.setImageDrawable(AppUtil.getResources().getDrawable(R.drawable.x7_icon_open_eye));
                     passwordHidden = false;
                 } else {
                     binding.passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    binding.eyeIv.setImageDrawable(AppUtil.getResources2().getDrawable(R.drawable.x7_icon_close_eye));
+                    binding.eyeIv.setImageDrawable(AppUtil.getResources().getDrawable(R.drawable.x7_icon_close_eye));
                     passwordHidden = true;
                 }
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -304,13 +304,13 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
         try {
             if (1 == loginResp.gameIsAllowLogin) {
                 ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_login_success));
-                LoginManager2.checkNoticeAndLogin(getActivity(), binding.accountEt.getText().toString().trim(), binding.passwordEt.getText().toString().trim(), loginResp);
+                LoginHelper.checkNoticeAndLogin(getActivity(), binding.accountEt.getText().toString().trim(), binding.passwordEt.getText().toString().trim(), loginResp);
                 dismissDialog();
             } else {
                 ToastUtil.showMessage(loginResp.gameBanLoginReason);
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -340,7 +340,7 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
                 loginWithThirdParty(1, id, idToken, userName, email, iconUrl);
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -393,11 +393,10 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
                             String nickname = object.optString("name");
                             String openId = object.optString("id");
                             String userName = object.optString("email");
-                            String accessToken1 = accessToken.getToken();
                             //登录
-                            loginWithThirdParty(2, openId, accessToken1, nickname, userName, headImgUrl);
+                            loginWithThirdParty(2, openId, accessToken.getToken(), nickname, userName, headImgUrl);
                         } catch (Exception e) {
-                            GameLog.logException2(e);
+                            GameLog.logException(e);
                         }
                     }
                 }
@@ -420,31 +419,31 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
     public final void onLoginResponse(LoginResponse loginResponse) {
         // A blank pwd takes the direct login path with the returned user name. A non-blank one is
         // treated as a new registration: sign-up events are logged and the response is handed to
-        // EmailRegisterFragment2 under thirdPartyRegisterData.
+        // VisitorAccountFragment under thirdPartyRegisterData.
         try {
             if (1 == loginResponse.gameIsAllowLogin) {
                 ToastUtil.showMessage(loginResponse.loginSuccessShowMessage);
                 if (InputValidator.isBlank(loginResponse.pwd)) {
-                    LoginManager2.checkNoticeAndLogin(getActivity(), loginResponse.userName, loginResponse.pwd, loginResponse);
+                    LoginHelper.checkNoticeAndLogin(getActivity(), loginResponse.userName, loginResponse.pwd, loginResponse);
                     dismissDialog();
                 } else {
                     FacebookEventManager.getInstance().logCompletedRegistrationEvent("email");
                     AnalyticsLogger.logSignUp();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("thirdPartyRegisterData", loginResponse);
-                    getNavigator().replaceFragmentWithArgs(EmailRegisterFragment2.class, bundle);
+                    getNavigator().replaceFragmentWithArgs(VisitorAccountFragment.class, bundle);
                 }
             } else {
                 ToastUtil.showMessage(loginResponse.gameBanLoginReason);
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
     //设置图标大小
     public final void setIconWithSize(int drawableId, TextView textView) {
-        Drawable googleIcon = AppUtil.getResources2().getDrawable(drawableId);
+        Drawable googleIcon = AppUtil.getResources().getDrawable(drawableId);
         googleIcon.setBounds(0, 0, AppUtil.dpToPx(14), AppUtil.dpToPx(14));
         // The icon sits left of the text with a 4dp gap.
         textView.setCompoundDrawables(googleIcon, null, null, null);

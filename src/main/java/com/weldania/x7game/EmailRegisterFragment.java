@@ -45,7 +45,7 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
                 }
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -80,7 +80,7 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
                 getNavigator().replaceFragment(AccountRegisterFragment.class);
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -161,7 +161,7 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
         AnalyticsLogger.logSignUp();//注册结果统计
         if (1 == loginResponse.gameIsAllowLogin) {
             ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_login_success));
-            LoginManager2.checkNoticeAndLogin(getActivity(), binding.accountEt.getText().toString().trim(), binding.passwordEt.getText().toString().trim(), loginResponse);
+            LoginHelper.checkNoticeAndLogin(getActivity(), binding.accountEt.getText().toString().trim(), binding.passwordEt.getText().toString().trim(), loginResponse);
             this.dismissDialog();
         } else {
             ToastUtil.showMessage(loginResponse.gameBanLoginReason);
@@ -198,14 +198,14 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
         } catch (Exception e) {
             countDownFlag = true;
             GameLog.logError("time出错");
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
     //请求验证码异常
     private void onRequestError(Throwable throwable) {
         countDownFlag = true;
-        GameLog.logException2(throwable);
+        GameLog.logException(throwable);
     }
 
     //请求验证码失败

@@ -67,7 +67,7 @@ public class EnsureNewPasswordFragment extends BaseBindingFragment<FragmentEnsur
                 submitNewPassword();
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 

@@ -22,7 +22,7 @@ public class ExternalIntents {
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -35,7 +35,7 @@ public class ExternalIntents {
             intent.setData(Uri.parse(buildFacebookUrl(activity, url)));
             activity.startActivity(intent);
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -57,7 +57,7 @@ public class ExternalIntents {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 

@@ -70,7 +70,7 @@ public class FloatWindowManager {
                 }
                 floatView.setVisibility(View.GONE);
             } catch (Exception e) {
-                GameLog.logException2(e);
+                GameLog.logException(e);
             }
         }
 
@@ -161,7 +161,7 @@ public class FloatWindowManager {
                 }
             });
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -224,7 +224,7 @@ public class FloatWindowManager {
                 }
             });
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -311,7 +311,7 @@ public class FloatWindowManager {
     }
 
     //如果isDialog 则不显示
-    public void show2(boolean sat, boolean isNormal) {
+    public void show(boolean loggedIn, boolean isNormal) {
         if (!isNormal && isDialog) {
             return;
         }
@@ -324,7 +324,7 @@ public class FloatWindowManager {
         }
 
         WeakReference<Activity> reference = new WeakReference<>(activity);
-        if (!sat) {
+        if (!loggedIn) {
             return;
         }
         //延迟展示悬浮窗 200ms
@@ -346,7 +346,7 @@ public class FloatWindowManager {
                             windowManager.removeViewImmediate(floatView);
                         }
                     } catch (Exception e) {
-                        GameLog.logException2(e);
+                        GameLog.logException(e);
                     }
                     //悬浮窗重新设置token
                     if (layoutParams.token != activity.getWindow().getDecorView().getWindowToken()) {
@@ -356,7 +356,7 @@ public class FloatWindowManager {
                         // 重新添加悬浮图标
                         windowManager.addView(floatView, layoutParams);
                     } catch (Exception e) {
-                        GameLog.logException2(e);
+                        GameLog.logException(e);
                     }
                     floatView.setVisibility(View.VISIBLE);
                 }

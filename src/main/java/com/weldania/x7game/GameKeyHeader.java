@@ -18,7 +18,7 @@ public class GameKeyHeader {
     public static void initKeyHeader() {
         if (GameSdk.getInstance().isInitialized()) {
             // Format is the package name, a slash, then the encoded app key.
-            cachedKeyHeader = GameSdk.getInstance().getPackageName2() + "/" + XorEncoder.xorEncode(GameSdk.getInstance().getAppKey(), XorEncoder.signSecretKey);
+            cachedKeyHeader = GameSdk.getInstance().getPackageName() + "/" + XorEncoder.xorEncode(GameSdk.getInstance().getAppKey(), XorEncoder.signSecretKey);
         } else {
             //初始化未完成
             GameLog.logWarning("G7GameKeyHeader: create: failed due to isInitDone = false!");

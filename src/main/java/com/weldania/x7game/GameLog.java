@@ -76,8 +76,4 @@ public final class GameLog {
     public static void logInfo(String message) {
         logInfo("", message);
     }
-
-    public static void logException2(Throwable t) {
-        logException(t);
-    }
 }

@@ -93,7 +93,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
     public synchronized void exit(final ExitCallback callback) {
         // Posted to the main handler, so exit may be called from any thread; the confirmation runs
         // on the main thread.
-        AppUtil.getMainHandler().post(() -> LoginManager2.confirmExit(callback));
+        AppUtil.getMainHandler().post(() -> LoginHelper.confirmExit(callback));
     }
 
     public String getAppKey() {
@@ -227,7 +227,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
         return true;
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return packageName;
     }
 
@@ -364,7 +364,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
 
     @Override
     public synchronized void logout() {
-        AppUtil.getMainHandler().post(LoginManager2::confirmLogout);
+        AppUtil.getMainHandler().post(LoginHelper::confirmLogout);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class InputValidator {
             }
             return true;
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
             return true;
         }
     }

@@ -37,7 +37,7 @@ public class LoginContainerDialog extends BaseBindingDialog<DialogContainerLogin
 
     public final void chooseLoginPage() {
         String account = LoginSession.getInstance().getLastLoginAccount();
-        LoginManager2.refreshAccountList();
+        LoginHelper.refreshAccountList();
         if (InputValidator.isBlank(account)) {
             pendingFragment = DefaultLoginFragment.class;
         } else {

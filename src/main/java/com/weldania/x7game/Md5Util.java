@@ -30,7 +30,7 @@ public class Md5Util {
                 return buffer.toString();
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
         return "";
     }

@@ -107,10 +107,10 @@ public class ModifyPwdDialog extends BaseDialog implements View.OnClickListener 
                         accountDao.insertAccount(loginResponse.email, newPwd, 1);
                     }
                 }
-                LoginManager2.refreshAccountList();
+                LoginHelper.refreshAccountList();
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
         dismiss();
     }

@@ -78,7 +78,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener, Vi
             indicators.get(currentIndex).setSelected(true);
             updateTitle();
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -86,7 +86,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener, Vi
         try {
             titleTv.setText(notices.get(currentIndex).title);
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -100,7 +100,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener, Vi
                 params.rightMargin = AppUtil.dpToPx(14);
             }
             tv.setLayoutParams(params);
-            tv.setBackground(AppUtil.getResources2().getDrawable(R.drawable.selector_notice_is_select));
+            tv.setBackground(AppUtil.getResources().getDrawable(R.drawable.selector_notice_is_select));
             indicators.add(tv);
             indicatorLl.addView(tv);
         }
@@ -113,7 +113,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener, Vi
                 dismiss();
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -170,7 +170,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener, Vi
                 container.addView(v);
                 return v;
             } catch (Exception e) {
-                GameLog.logException2(e);
+                GameLog.logException(e);
             }
             return super.instantiateItem(container, position);
         }

@@ -73,7 +73,7 @@ public class PayManager {
                 }
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -118,7 +118,7 @@ public class PayManager {
         } catch (Exception e) {
             payCallback.onFailure(1004,e.getMessage());
             e.printStackTrace();
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
 
     }
@@ -166,7 +166,7 @@ public class PayManager {
                     // purchase after 5 * 60 * 1000 = 300000 ms, five minutes. Code 400 is not
                     // retried.
                     if (400 != code) {
-                        AppUtil.postDelayed2(new Runnable() {
+                        AppUtil.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 handlePurchase(activity, purchase, false);
@@ -368,7 +368,7 @@ public class PayManager {
                 .build());
         }catch (Exception exception){
             exception.printStackTrace();
-            GameLog.logException2(exception);
+            GameLog.logException(exception);
         }
     }
 

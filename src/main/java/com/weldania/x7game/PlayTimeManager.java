@@ -72,7 +72,7 @@ public class PlayTimeManager {
         // 开始600秒一次轮询计时上报
         startTimeMillis = System.currentTimeMillis();
         timerDisposable = Observable.interval(600, 600, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onTick, GameLog::logException2);
+                .subscribe(this::onTick, GameLog::logException);
     }
 
     /**

@@ -72,7 +72,7 @@ public class QuickLoginFragment extends BaseBindingFragment<FragmentQuickLoginBi
                 showAccountPopup();
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -100,7 +100,7 @@ public class QuickLoginFragment extends BaseBindingFragment<FragmentQuickLoginBi
             // The -40dp vertical offset lifts the popup up over loginLl.
             accountPopup.showAsDropDown(binding.loginLl, 0, -AppUtil.dpToPx(40));
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -151,7 +151,7 @@ public class QuickLoginFragment extends BaseBindingFragment<FragmentQuickLoginBi
         if (1 == result.gameIsAllowLogin) {
             ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_login_success));
             // password is passed as stored, which may be blank or null after a token login.
-            LoginManager2.checkNoticeAndLogin(getActivity(), account, password, result);
+            LoginHelper.checkNoticeAndLogin(getActivity(), account, password, result);
             dismissDialog();
         } else {
             ToastUtil.showMessage(result.gameBanLoginReason);

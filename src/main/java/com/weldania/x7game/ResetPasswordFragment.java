@@ -65,7 +65,7 @@ public class ResetPasswordFragment extends BaseBindingFragment<FragmentResetPass
                 submitVerifyCode();
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -108,7 +108,7 @@ public class ResetPasswordFragment extends BaseBindingFragment<FragmentResetPass
 
     private void onSendCodeError(Throwable throwable) {
         canSendCode = true;
-        GameLog.logException2(throwable);
+        GameLog.logException(throwable);
     }
 
     public final void submitVerifyCode() {
@@ -162,7 +162,7 @@ public class ResetPasswordFragment extends BaseBindingFragment<FragmentResetPass
         }catch (Exception e){
             canSendCode = true;
             GameLog.logError("time出错");
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
     //计时器 ,自定义class继承自TimeTask
@@ -201,7 +201,7 @@ public class ResetPasswordFragment extends BaseBindingFragment<FragmentResetPass
                 }
             }
         }catch (Exception e){
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
 
     }

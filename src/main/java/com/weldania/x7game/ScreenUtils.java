@@ -5,11 +5,11 @@ import android.content.res.Configuration;
 public class ScreenUtils {
 
     public static int getScreenHeight() {
-        return AppUtil.getResources2().getDisplayMetrics().heightPixels;
+        return AppUtil.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static String getOrientation() {
-        if (AppUtil.getResources2().getConfiguration().orientation
+        if (AppUtil.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT) {
             return "portrait";
         }
@@ -17,7 +17,7 @@ public class ScreenUtils {
     }
 
     public static int getScreenWidth() {
-        return AppUtil.getResources2().getDisplayMetrics().widthPixels;
+        return AppUtil.getResources().getDisplayMetrics().widthPixels;
     }
 
 }

@@ -33,7 +33,7 @@ public class SdkConfig {
             // 5.根据key获取值就OK了
             sdkVersion = (String) properties.get("sdkVersion");
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
             sdkVersion = "-1";
         } finally {
             //释放资源
@@ -41,7 +41,7 @@ public class SdkConfig {
                 try {
                     sto.close();
                 } catch (Exception e) {
-                    GameLog.logException2(e);
+                    GameLog.logException(e);
                 }
             }
         }

@@ -87,7 +87,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
     public void dismiss() {
         // Puts the floating view back and unregisters from EventBus before closing. closeFloating
         // bypasses this method and unregisters itself.
-        FloatWindowManager.getInstance().show2(LoginSession.getInstance().isLoggedIn(), true);
+        FloatWindowManager.getInstance().show(LoginSession.getInstance().isLoggedIn(), true);
         unregisterEventBus();
         super.dismiss();
     }
@@ -253,8 +253,8 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
     public final void refreshBindState() {
         binding.googleBindStateTv.setText(AppUtil.getStringRes(googleBound ? R.string.x7_unbind : R.string.x7_bind));
         binding.facebookBindStateTv.setText(AppUtil.getStringRes(facebookBound ? R.string.x7_unbind : R.string.x7_bind));
-        binding.googleBindStateTv.setBackground(AppUtil.getResources2().getDrawable(googleBound ? R.drawable.shape_bg_color_cccccc_corner_3 : R.drawable.shape_button_bg_purple_corner_3));
-        binding.facebookBindStateTv.setBackground(AppUtil.getResources2().getDrawable(facebookBound ? R.drawable.shape_bg_color_cccccc_corner_3 : R.drawable.shape_button_bg_purple_corner_3));
+        binding.googleBindStateTv.setBackground(AppUtil.getResources().getDrawable(googleBound ? R.drawable.shape_bg_color_cccccc_corner_3 : R.drawable.shape_button_bg_purple_corner_3));
+        binding.facebookBindStateTv.setBackground(AppUtil.getResources().getDrawable(facebookBound ? R.drawable.shape_bg_color_cccccc_corner_3 : R.drawable.shape_button_bg_purple_corner_3));
 
     }
 
@@ -309,7 +309,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
             }
             ExternalIntents.openFacebookPage(fbOfficialUrl);
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -329,7 +329,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -346,7 +346,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 

@@ -66,7 +66,7 @@ public class UpdateChecker {
     public final void openMarket() {
         Activity activity = SdkContext.getInstance().getActivity();
         if (activity == null) return;
-        final String appPackageName = GameSdk.getInstance().getPackageName2();
+        final String appPackageName = GameSdk.getInstance().getPackageName();
         // Tries the market scheme first, then the web store page, then a toast if neither
         // resolves.
         Uri uri = Uri.parse("market://details?id=" + appPackageName);

@@ -58,7 +58,7 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
                 }
             }.start();
         } catch (Exception e){
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -78,7 +78,7 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
                     @Override
                     public void onEmpty() {
                         ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_close_account_success));
-                        LoginManager2.logout();
+                        LoginHelper.logout();
                     }
                 })
                 .setErrorCallback(new HttpObservable.ErrorCallback() {
@@ -126,7 +126,7 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
                 submitCode();
             }
         } catch (Exception e){
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 

@@ -253,7 +253,7 @@ public class AccountCentreTest {
         assertEquals("newpass1", saved.findAccount(name, 1).password);
         assertNull(saved.findAccount(name + "@mail.test", 1));
 
-        LoginManager2.logout();
+        LoginHelper.logout();
         game.login();
         QuickLoginFragment quick = Host.page(game, QuickLoginFragment.class);
         Host.unity.clear();
@@ -284,7 +284,7 @@ public class AccountCentreTest {
     public void playTimeIsReportedOnItsTimerAndWhenTheGameGoesToTheBackground() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        LoginManager2.logout();
+        LoginHelper.logout();
         Host.unity.clear();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         game = controller.get();

@@ -62,14 +62,14 @@ public class LoginFlowTest {
     }
 
     private void logOutAndReset() {
-        LoginManager2.logout();
+        LoginHelper.logout();
         Host.settle();
         unity.clear();
     }
 
     /** A third-party login whose account is new: its credentials show, the player enters the game. */
     private void enterWithNewCredentials() {
-        EmailRegisterFragment2 credentials = page(game, EmailRegisterFragment2.class);
+        VisitorAccountFragment credentials = page(game, VisitorAccountFragment.class);
         assertEquals(View.GONE, credentials.binding.codeRl.getVisibility());
         assertFalse(credentials.binding.accountEt.getText().toString().isEmpty());
         credentials.binding.registerTv.performClick();
@@ -189,7 +189,7 @@ public class LoginFlowTest {
     public void guestLoginSavesTheCredentialsScreenshotAndHintsOnce() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openDefault().binding.guestLoginTv.performClick();
-        EmailRegisterFragment2 guest = page(game, EmailRegisterFragment2.class);
+        VisitorAccountFragment guest = page(game, VisitorAccountFragment.class);
         idleUntil(() -> guest.binding.accountEt.getText().toString().startsWith("guest"));
         assertTrue(guest.binding.passwordEt.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         guest.binding.registerTv.performClick();
@@ -206,7 +206,7 @@ public class LoginFlowTest {
         game.login();
         page(game, QuickLoginFragment.class).binding.otherTv.performClick();
         page(game, DefaultLoginFragment.class).binding.guestLoginTv.performClick();
-        page(game, EmailRegisterFragment2.class).binding.registerTv.performClick();
+        page(game, VisitorAccountFragment.class).binding.registerTv.performClick();
         idleUntil(this::loggedInToUnity);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ScreenShotHintDialog).count());
     }
@@ -319,7 +319,7 @@ public class LoginFlowTest {
         thirdParty.insertUser("google22", "t22");
         thirdParty.insertUser("facebook23", "t23");
         LoginSession.getInstance().saveLastLoginAccount("google22");
-        LoginManager2.refreshAccountList();
+        LoginHelper.refreshAccountList();
         List<SavedAccount> list = LoginSession.getInstance().getAccounts();
         assertEquals(Arrays.asList("google22", "visitor20", "official21", "facebook23"),
                 Arrays.asList(list.get(0).account, list.get(1).account, list.get(2).account, list.get(3).account));
@@ -335,10 +335,10 @@ public class LoginFlowTest {
         LoginSession.getInstance().setCurrentAccount(new SavedAccount("guest24", "pw24"));
         LoginResponse visitor = new LoginResponse();
         visitor.isTourist = 1;
-        LoginManager2.finishLogin("guest24", "pw24", visitor);
+        LoginHelper.finishLogin("guest24", "pw24", visitor);
         assertTrue(accounts.findAccount("guest24", -1).isVisitorMode);
         assertTrue(LoginSession.getInstance().isBusy());
-        LoginManager2.finishLogin("member25", "pw25", new LoginResponse());
+        LoginHelper.finishLogin("member25", "pw25", new LoginResponse());
         assertEquals("pw25", accounts.findAccount("member25", 1).password);
         assertFalse(LoginSession.getInstance().isBusy());
     }

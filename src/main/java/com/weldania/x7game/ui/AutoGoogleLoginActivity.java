@@ -74,7 +74,7 @@ public class AutoGoogleLoginActivity extends Activity {
                 );
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 }

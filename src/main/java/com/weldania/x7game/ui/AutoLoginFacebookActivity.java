@@ -116,7 +116,7 @@ public class AutoLoginFacebookActivity extends Activity {
                             );
                         } catch (Exception e) {
                             // A parsing failure is only logged, and no event is posted.
-                            GameLog.logException2(e);
+                            GameLog.logException(e);
                         }
                     }
                 });

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.weldania.x7game.databinding.FragmentEmailRegisterBinding;
 
-public class EmailRegisterFragment2 extends BaseBindingFragment<FragmentEmailRegisterBinding> implements View.OnClickListener{
+public class VisitorAccountFragment extends BaseBindingFragment<FragmentEmailRegisterBinding> implements View.OnClickListener{
     public ScreenShotHintDialog screenshotTipDialog;
     public LoginResponse userInfo;
     public LoginResponse thirdPartyUserInfo; // used when third party login ok
@@ -106,7 +106,7 @@ public class EmailRegisterFragment2 extends BaseBindingFragment<FragmentEmailReg
             if (null == thirdPartyUserInfo) {
                 ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_login_success));
             }
-            LoginManager2.checkNoticeAndLogin(getActivity(), binding.accountEt.getText().toString().trim(),
+            LoginHelper.checkNoticeAndLogin(getActivity(), binding.accountEt.getText().toString().trim(),
                     binding.passwordEt.getText().toString().trim(), userInfo);
             dismissDialog();
         } else {
@@ -150,7 +150,7 @@ public class EmailRegisterFragment2 extends BaseBindingFragment<FragmentEmailReg
                 getNavigator().popAndRemove(this);
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -163,9 +163,9 @@ public class EmailRegisterFragment2 extends BaseBindingFragment<FragmentEmailReg
         enterGame();
     }
 
-    public final void proceedWithUserInfo(LoginResponse userInfo2) {
+    public final void proceedWithUserInfo(LoginResponse loginResponse) {
         try {
-            userInfo = userInfo2;
+            userInfo = loginResponse;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(AppUtil.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {
@@ -177,7 +177,7 @@ public class EmailRegisterFragment2 extends BaseBindingFragment<FragmentEmailReg
                 handleScreenshotTip();
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 

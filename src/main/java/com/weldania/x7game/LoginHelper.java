@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Static helpers for finishing login, logout, exit, and building the saved account list.
  */
-public class LoginManager2 {
+public class LoginHelper {
 
     /**
      * Records a completed login: session state, saved credentials, the SDK callback, the floating
@@ -56,7 +56,7 @@ public class LoginManager2 {
         /*Callback listener */
         GameSdk.getInstance().onLoginSuccess(loginResponse.tokenkey);
 
-        FloatWindowManager.getInstance().show2(true, false);
+        FloatWindowManager.getInstance().show(true, false);
         /*游戏时长*/
         PlayTimeManager.getInstance().startTimer(loginResponse.userId);
 
@@ -100,7 +100,7 @@ public class LoginManager2 {
         GeneralDialog.createBuilder(activity)
                 .setContent(R.string.x7_sure_logout)
                 .setPositiveButton(null, vv -> {
-                    if (!logoutRemote(LoginManager2::logout)) {
+                    if (!logoutRemote(LoginHelper::logout)) {
                         logout();
                     }
                 })
@@ -151,7 +151,7 @@ public class LoginManager2 {
             LoginSession.getInstance().setCurrentAccount(mostRecentAccount);
 
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -218,7 +218,7 @@ public class LoginManager2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
@@ -260,7 +260,7 @@ public class LoginManager2 {
                         ,
                         throwable -> {
                             GameLog.logWarning("logout failure: " + throwable);
-                            GameLog.logException2(throwable);
+                            GameLog.logException(throwable);
                             if (callback != null) {
                                 callback.run();
                             }
@@ -308,7 +308,7 @@ public class LoginManager2 {
                 noticeDialog.show();
             }
         } catch (Exception e) {
-            GameLog.logException2(e);
+            GameLog.logException(e);
         }
     }
 
