@@ -134,7 +134,7 @@ public class AccountApi extends ApiService<AccountService> {
      * @param email    目标邮箱地址
      * @param codeType 验证码类型
      */
-    public HttpObservable<FinalStub> sendVerifyCode(String email, int codeType) {
+    public HttpObservable<EmptyResponse> sendVerifyCode(String email, int codeType) {
         // The email address is sent under the key "userAccount", not "email".
         RequestParams params = newParamsBuilder()
                 .put("userAccount", email)
@@ -150,7 +150,7 @@ public class AccountApi extends ApiService<AccountService> {
      * @param codeType   邮箱验证码类型
      * @param verifyCode 邮箱验证码
      */
-    public HttpObservable<FinalStub> checkVerifyCode(String email, int codeType, String verifyCode) {
+    public HttpObservable<EmptyResponse> checkVerifyCode(String email, int codeType, String verifyCode) {
         RequestParams params = newParamsBuilder()
                 .put("userAccount", email)
                 .put("codeType", codeType)
@@ -166,7 +166,7 @@ public class AccountApi extends ApiService<AccountService> {
      * @param newPassword 新密码
      * @param verifyCode  验证码
      */
-    public HttpObservable<FinalStub> resetPassword(String userAccount, String newPassword, String verifyCode) {
+    public HttpObservable<EmptyResponse> resetPassword(String userAccount, String newPassword, String verifyCode) {
         RequestParams params = newParamsBuilder()
                 .put("userAccount", userAccount)
                 .put("newLoginPwd", newPassword)
@@ -181,7 +181,7 @@ public class AccountApi extends ApiService<AccountService> {
      * @param oldPassword 原来的密码
      * @param newPassword 新密码
      */
-    public HttpObservable<FinalStub> changePassword(String oldPassword, String newPassword) {
+    public HttpObservable<EmptyResponse> changePassword(String oldPassword, String newPassword) {
         // The userId comes from the session's login response, not from a parameter, so the change
         // applies to the account the session currently holds. bindEmail and unbindEmail do the
         // same.
@@ -218,7 +218,7 @@ public class AccountApi extends ApiService<AccountService> {
      * @param email      要绑定的邮箱地址
      * @param verifyCode 邮箱验证码
      */
-    public HttpObservable<FinalStub> bindEmail(String email, String verifyCode) {
+    public HttpObservable<EmptyResponse> bindEmail(String email, String verifyCode) {
         int userId = LoginSession.getInstance().getOrCreateLoginResponse().userId;
         RequestParams params = newParamsBuilder()
                 .put("userId", userId)
@@ -235,7 +235,7 @@ public class AccountApi extends ApiService<AccountService> {
      * @param email      要解绑的邮箱地址
      * @param verifyCode 邮箱验证码
      */
-    public HttpObservable<FinalStub> unbindEmail(String email, String verifyCode) {
+    public HttpObservable<EmptyResponse> unbindEmail(String email, String verifyCode) {
         int userId = LoginSession.getInstance().getOrCreateLoginResponse().userId;
         RequestParams params = newParamsBuilder()
                 .put("userId", userId)
@@ -274,7 +274,7 @@ public class AccountApi extends ApiService<AccountService> {
      * Unlike the wrapped calls, logout and reportInstall return a plain Observable with only the
      * schedulers applied, so callers handle the raw response.
      */
-    public Observable<FinalStub> logout(int userId, int said) {
+    public Observable<EmptyResponse> logout(int userId, int said) {
         RequestParams params = newParamsBuilder()
                 .put("userId", userId)
                 .put("said",said)
@@ -284,7 +284,7 @@ public class AccountApi extends ApiService<AccountService> {
     /*
      * 上报安装设备
      */
-    public Observable<Stub> reportInstall() {
+    public Observable<IgnoredResponse> reportInstall() {
         RequestParams params = newParamsBuilder().build();
         return service.reportInstallDevice(buildFormBody(params)).compose(RxSchedulers.applySchedulers());
     }
@@ -294,7 +294,7 @@ public class AccountApi extends ApiService<AccountService> {
      * googlePayInfo is serialized to a single JSON field with getGson(), unlike the other flat
      * parameters. confirmPurchase sends the same three fields to another endpoint.
      */
-    public HttpObservable<FinalStub> reportProductConsumption(String platformProductId, int productQuantity, OrderToken googlePayInfo) {
+    public HttpObservable<EmptyResponse> reportProductConsumption(String platformProductId, int productQuantity, OrderToken googlePayInfo) {
         RequestParams params = newParamsBuilder()
                 .put("platformProductId", platformProductId)
                 .put("productQuantity", productQuantity)
@@ -308,7 +308,7 @@ public class AccountApi extends ApiService<AccountService> {
     /**
      * 确认支付
      */
-    public HttpObservable<FinalStub> confirmPurchase(String platformProductId,  int productQuantity,OrderToken googlePayInfo) {
+    public HttpObservable<EmptyResponse> confirmPurchase(String platformProductId,  int productQuantity,OrderToken googlePayInfo) {
         RequestParams params = newParamsBuilder()
                 .put("platformProductId", platformProductId)
                 .put("productQuantity", productQuantity)
@@ -344,7 +344,7 @@ public class AccountApi extends ApiService<AccountService> {
     /**
      * 报告游戏累积游玩时长
      */
-    public HttpObservable<FinalStub> reportUsageDuration(int userId, int usageDuration, int said) {
+    public HttpObservable<EmptyResponse> reportUsageDuration(int userId, int usageDuration, int said) {
         // The usage time is sent under the key "duration".
         RequestParams params = newParamsBuilder()
                 .put("userId", userId)
@@ -357,7 +357,7 @@ public class AccountApi extends ApiService<AccountService> {
     /**
      * 注销用户的账号
      */
-    public HttpObservable<FinalStub> cancelAccount(int userId, int said,String verifyCode) {
+    public HttpObservable<EmptyResponse> cancelAccount(int userId, int said,String verifyCode) {
         RequestParams params = newParamsBuilder()
                 .put("userId", userId)
                 .put("said", said)

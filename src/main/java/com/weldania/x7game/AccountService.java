@@ -7,12 +7,12 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-public interface AccountService extends Marker{
+public interface AccountService extends RetrofitService{
     @POST("user-register-by-name")
     Observable<LoginResponse> registerByName(@Body RequestBody requestBody);
 
     @POST("user-logout")
-    Observable<FinalStub> logoutUser(@Body RequestBody requestBody);
+    Observable<EmptyResponse> logoutUser(@Body RequestBody requestBody);
 
     @POST("user-auto-login")
     Observable<LoginResponse> autoLogin(@Body RequestBody requestBody);
@@ -21,7 +21,7 @@ public interface AccountService extends Marker{
     Observable<LoginResponse> loginUser(@Body RequestBody requestBody);
 
     @POST("reset-login-pwd")
-    Observable<FinalStub> resetLoginPwd(@Body RequestBody requestBody);
+    Observable<EmptyResponse> resetLoginPwd(@Body RequestBody requestBody);
 
     @POST("game-notice")
     Observable<NoticeResponse> getGameNotice(@Body RequestBody requestBody);
@@ -33,7 +33,7 @@ public interface AccountService extends Marker{
     Observable<BindResponse> bindUser(@Body RequestBody requestBody);
 
     @POST("modify-login-pwd")
-    Observable<FinalStub> modifyLoginPwd(@Body RequestBody requestBody);
+    Observable<EmptyResponse> modifyLoginPwd(@Body RequestBody requestBody);
 
     @POST("tourist-register")
     Observable<LoginCredentials> registerTourist(@Body RequestBody requestBody);
@@ -45,35 +45,35 @@ public interface AccountService extends Marker{
     Observable<UpdateInfo> checkGameUpdate(@Body RequestBody requestBody);
 
     @POST("cancel-user-account")
-    Observable<FinalStub> cancelUserAccount(@Body RequestBody requestBody);
+    Observable<EmptyResponse> cancelUserAccount(@Body RequestBody requestBody);
 
     @POST("game-orders")
     Observable<OrderInfo> createGameOrder(@Body RequestBody requestBody);
 
     @POST("product-consumption-report")
-    Observable<FinalStub> reportProductConsumption(@Body RequestBody requestBody);
+    Observable<EmptyResponse> reportProductConsumption(@Body RequestBody requestBody);
 
     @POST("user-unbinding")
     Observable<BindResponse> unbindUser(@Body RequestBody requestBody);
 
     @POST("install-device-report")
-    Observable<Stub> reportInstallDevice(@Body RequestBody requestBody);
+    Observable<IgnoredResponse> reportInstallDevice(@Body RequestBody requestBody);
 
     @POST("send-email-verify-code")
-    Observable<FinalStub> sendEmailVerifyCode(@Body RequestBody requestBody);
+    Observable<EmptyResponse> sendEmailVerifyCode(@Body RequestBody requestBody);
 
     @POST("check-email-verify-code")
-    Observable<FinalStub> checkEmailVerifyCode(@Body RequestBody requestBody);
+    Observable<EmptyResponse> checkEmailVerifyCode(@Body RequestBody requestBody);
 
     @POST("game-orders/confirm-purchase")
-    Observable<FinalStub> confirmPurchase(@Body RequestBody requestBody);
+    Observable<EmptyResponse> confirmPurchase(@Body RequestBody requestBody);
 
     @POST("unbind-email")
-    Observable<FinalStub> unbindEmail(@Body RequestBody requestBody);
+    Observable<EmptyResponse> unbindEmail(@Body RequestBody requestBody);
 
     @POST("usage-duration-report")
-    Observable<FinalStub> reportUsageDuration(@Body RequestBody requestBody);
+    Observable<EmptyResponse> reportUsageDuration(@Body RequestBody requestBody);
 
     @POST("bind-email")
-    Observable<FinalStub> bindEmail(@Body RequestBody requestBody);
+    Observable<EmptyResponse> bindEmail(@Body RequestBody requestBody);
 }

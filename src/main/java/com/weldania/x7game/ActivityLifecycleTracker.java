@@ -12,8 +12,8 @@ import com.weldania.x7game.ui.AutoGoogleLoginActivity;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Tracks whether the app is in the foreground across all activities and posts FlagHolder(true) on
- * entering and FlagHolder(false) on leaving.
+ * Tracks whether the app is in the foreground across all activities and posts
+ * ForegroundEvent(true) on entering and ForegroundEvent(false) on leaving.
  */
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
     public boolean visible = false;// 显示状态
@@ -83,7 +83,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             handler.removeCallbacks(hideRunnable);
         }
         if (wasBackground) {
-            EventBus.getDefault().post(new FlagHolder(true));
+            EventBus.getDefault().post(new ForegroundEvent(true));
         }
     }
     /** 退出游戏 **/
@@ -99,7 +99,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             public void run() {
                 if (visible && paused) {
                     visible = false;
-                    EventBus.getDefault().post(new FlagHolder(false));
+                    EventBus.getDefault().post(new ForegroundEvent(false));
                 }
             }
         };

@@ -25,7 +25,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * getServiceClass(), so a subclass's versions run before that subclass's own fields are
  * initialized and must not read them.
  */
-public abstract class ApiService<T extends Marker> {
+public abstract class ApiService<T extends RetrofitService> {
     public final String className = getClass().getSimpleName();
     public final Gson gson = new Gson();
     public final Retrofit.Builder retrofitBuilder;

@@ -129,7 +129,7 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
     }
 
     //验证码校验成功回调，继续注册
-    private void onVerifyCodeSent(FinalStub finalStub) {
+    private void onVerifyCodeSent(EmptyResponse response) {
         submitRegister();
     }
 

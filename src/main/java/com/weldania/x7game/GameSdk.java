@@ -267,7 +267,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
                 .subscribeOn(Schedulers.io())
                 .flatMap(s -> AccountApi.getInstance().reportInstall())
                 .retryWhen(this::retryReport)
-                .subscribe(new Observer<Stub>() {
+                .subscribe(new Observer<IgnoredResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         GameLog.logTrace("onSubscribe: device report started");
@@ -275,7 +275,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
                     }
 
                     @Override
-                    public void onNext(Stub t) {
+                    public void onNext(IgnoredResponse t) {
                         GameLog.logTrace("onNext: device report success");
                         // Every terminal path clears reporting, so a later reportDevice call can
                         // start again.

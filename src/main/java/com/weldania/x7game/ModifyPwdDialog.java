@@ -38,7 +38,7 @@ public class ModifyPwdDialog extends BaseDialog implements View.OnClickListener 
         }
     }
 
-    private void onPasswordChanged(String newPwd, FinalStub finalStub) {
+    private void onPasswordChanged(String newPwd, EmptyResponse response) {
         saveLocalPassword(newPwd);
     }
 
@@ -53,7 +53,7 @@ public class ModifyPwdDialog extends BaseDialog implements View.OnClickListener 
         }
         AccountApi.getInstance().changePassword(currentPwd, newPassword)
                 .showLoading(true)
-                .setSuccessCallback(finalStub -> onPasswordChanged(newPassword, finalStub))
+                .setSuccessCallback(response -> onPasswordChanged(newPassword, response))
                 .setErrorCallback(errorStub -> {
                     ToastUtil.showMessage(errorStub.getErrorMsg());
                     GameLog.logError(errorStub.getErrorMsg());

@@ -81,12 +81,12 @@ public class PlayTimeManager {
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAppLifecycleEvent(FlagHolder event) {
+    public void onAppLifecycleEvent(ForegroundEvent event) {
         LoginResponse loginResponse = LoginSession.getInstance().getOrCreateLoginResponse();
         if (event != null) {
             int userId = loginResponse.userId;
             if (userId != 0) {
-                if (event.flag) {
+                if (event.foreground) {
                     // 游戏切到了前台,重启计时器
                     startTimer(userId);
                 } else {// 游戏切到了后台

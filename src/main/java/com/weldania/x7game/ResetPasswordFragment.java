@@ -131,7 +131,7 @@ public class ResetPasswordFragment extends BaseBindingFragment<FragmentResetPass
                 .setThrowableCallback(GameLog::logException);
     }
 
-    private void onVerifySuccess(String account,String code, FinalStub resp) {
+    private void onVerifySuccess(String account,String code, EmptyResponse resp) {
         openNewPasswordPage(account,code);
     }
 

@@ -7,10 +7,10 @@ import retrofit2.Converter;
 /**
  * 不实际转化成对象
  */
-public class ResponseConverter implements Converter<ResponseBody, Stub> {
+public class ResponseConverter implements Converter<ResponseBody, IgnoredResponse> {
     @Override
-    public Stub convert(ResponseBody value) {
-        Stub baseResponse = new Stub(); // 这将不包含实际的数据，只是一个空对象
+    public IgnoredResponse convert(ResponseBody value) {
+        IgnoredResponse baseResponse = new IgnoredResponse(); // 这将不包含实际的数据，只是一个空对象
         value.close();
         return baseResponse;
     }

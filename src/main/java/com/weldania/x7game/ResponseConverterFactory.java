@@ -9,7 +9,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Hands bodies declared as {@link Stub} to {@link ResponseConverter}; every other type is left to
+ * Hands bodies declared as {@link IgnoredResponse} to {@link ResponseConverter}; every other type is left to
  * the next factory.
  */
 public class ResponseConverterFactory extends Converter.Factory {
@@ -20,6 +20,6 @@ public class ResponseConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        return type == Stub.class ? new ResponseConverter() : null;
+        return type == IgnoredResponse.class ? new ResponseConverter() : null;
     }
 }
