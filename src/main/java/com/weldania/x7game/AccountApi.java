@@ -100,13 +100,12 @@ public class AccountApi extends ApiService<AccountService> {
     /**
      * 绑定第三方账号
      */
-    public HttpObservable<BindResponse> bindUser(int type, String unionId, String token, String thirdPartyObject, String thirdPartyUserName, String thirdPartyEmail, String thirdPartyAvatar) {
-        // thirdPartyObject is sent under the key "userId".
+    public HttpObservable<BindResponse> bindUser(int type, String unionId, String token, String userId, String thirdPartyUserName, String thirdPartyEmail, String thirdPartyAvatar) {
         RequestParams params = newParamsBuilder()
                 .put("type", type)
                 .put("thirdPartyUnionId", unionId)
                 .put("thirdPartyToken", token)
-                .put("userId", thirdPartyObject)
+                .put("userId", userId)
                 .put("thirdPartyUserName", thirdPartyUserName)
                 .put("thirdPartyEmail", thirdPartyEmail)
                 .put("thirdPartyAvatar", thirdPartyAvatar)

@@ -35,7 +35,7 @@ public class BaseDialog extends Dialog {
                     @Override
                     public void run() {
                         BaseDialog.super.show();
-                        SdkContext.getInstance().getListeners().add(new WeakReference<>(BaseDialog.this));
+                        SdkContext.getInstance().getDialogs().add(new WeakReference<>(BaseDialog.this));
                         PayManager.getInstance().restorePurchases(activity);
                     }
                 });
@@ -62,6 +62,6 @@ public class BaseDialog extends Dialog {
 
     private void dismissAndUnregister() {
         super.dismiss();
-        SdkContext.getInstance().getListeners().removeIf(ref -> ref.get() == BaseDialog.this);
+        SdkContext.getInstance().getDialogs().removeIf(ref -> ref.get() == BaseDialog.this);
     }
 }

@@ -221,14 +221,14 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
     }
 
     /**
-     * Marks the cached response as bound with the new email and clears the busy flag. It also
+     * Marks the cached response as bound with the new email and clears the visitor flag. It also
      * removes this user name from the saved password accounts before closing all related dialogs.
      */
     private void onBindSuccess(String email) {
         ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_bind_email_success));
         LoginSession.getInstance().getOrCreateLoginResponse().emailVerifyStatus = 1;
         LoginSession.getInstance().getOrCreateLoginResponse().email = email;
-        LoginSession.getInstance().setBusy(false);
+        LoginSession.getInstance().setVisitor(false);
         AccountDao accountDao = new AccountDao(AppUtil.getAppContext());
         accountDao.removeAccount(
                 LoginSession.getInstance().getOrCreateLoginResponse().userName

@@ -443,10 +443,10 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
 
     //设置图标大小
     public final void setIconWithSize(int drawableId, TextView textView) {
-        Drawable googleIcon = AppUtil.getResources().getDrawable(drawableId);
-        googleIcon.setBounds(0, 0, AppUtil.dpToPx(14), AppUtil.dpToPx(14));
+        Drawable icon = AppUtil.getResources().getDrawable(drawableId);
+        icon.setBounds(0, 0, AppUtil.dpToPx(14), AppUtil.dpToPx(14));
         // The icon sits left of the text with a 4dp gap.
-        textView.setCompoundDrawables(googleIcon, null, null, null);
+        textView.setCompoundDrawables(icon, null, null, null);
         textView.setCompoundDrawablePadding(AppUtil.dpToPx(4));
     }
 

@@ -81,7 +81,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
     /**
      * 获取广告ID
      */
-    public String getAppSetId() {
+    public String getGaidBlocking() {
 
         return deviceIds.getGaidBlocking();
     }
@@ -260,7 +260,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
         // Retries are counted per report, so each new report gets the full three.
         retryCount.set(0);
         reporting.set(true);
-        // Reads the app set id on an io thread, then sends the report request; the emitted value
+        // Reads the advertising id on an io thread, then sends the report request; the emitted value
         // is not passed to reportDevice.
         io.reactivex.Observable
                 .create(this::emitGaid)
@@ -296,15 +296,12 @@ public class GameSdk implements PlatformApi, LoginCallback {
                 });
     }
 
-    /**
-     * The value logged as "gaid" is the app set id.
-     */
     private void emitGaid(ObservableEmitter emitter) {
         long ts = System.currentTimeMillis();
-        String appSetId = GameSdk.this.getAppSetId();
+        String gaid = GameSdk.this.getGaidBlocking();
         GameLog.logInfo("reportDevice: spent: " + (System.currentTimeMillis() - ts));
-        GameLog.logInfo("reportDevice: gaid: " + appSetId);
-        emitter.onNext(appSetId);
+        GameLog.logInfo("reportDevice: gaid: " + gaid);
+        emitter.onNext(gaid);
     }
 
     private io.reactivex.ObservableSource retryReport(io.reactivex.Observable observable) {

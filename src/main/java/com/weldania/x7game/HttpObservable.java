@@ -45,7 +45,7 @@ public final class HttpObservable<T> {
      */
     public HttpObservable<T> showLoading(boolean show) {
         if (show) {
-            SdkContext.getInstance().getCountdown().showLoading();
+            SdkContext.getInstance().getLoadingSupervisor().showLoading();
         } else {
             dismissLoading();
         }
@@ -65,7 +65,7 @@ public final class HttpObservable<T> {
 
     private void dismissLoading() {
         if (showLoading) {
-            SdkContext.getInstance().getCountdown().hideLoading();
+            SdkContext.getInstance().getLoadingSupervisor().hideLoading();
         }
     }
 

@@ -25,7 +25,7 @@ public class LoginHelper {
         SavedAccount lastAccount = LoginSession.getInstance().getCurrentAccount();/* the latest recent account */
         // True only for a visitor login whose account equals the last recorded account. Such an
         // account is then stored with flag -1 instead of 1.
-        boolean isUserVisitoredBeforeAndClickedOtherAccount =
+        boolean isLastVisitorAccount =
                 /* 最近一次注册或登录的账号存在 */
                 lastAccount != null &&
                         InputValidator.areAllNotEmpty(lastAccount.account) &&
@@ -35,7 +35,7 @@ public class LoginHelper {
         /*缓存登录响应*/
         LoginSession.getInstance().setLoginResponse(loginResponse);
         /*设置账号闲置/游客标识*/
-        LoginSession.getInstance().setBusy(isVisitor);
+        LoginSession.getInstance().setVisitor(isVisitor);
 
         LoginSession.getInstance().setLoggedIn(true);
         completeVisitorLogin(account);
@@ -47,7 +47,7 @@ public class LoginHelper {
             new AccountDao(AppUtil.getAppContext())
                     .insertAccount(account,
                             passwordText,
-                            isUserVisitoredBeforeAndClickedOtherAccount ? -1 : 1);
+                            isLastVisitorAccount ? -1 : 1);
         } else {
             new ThirdPartyUserDao(AppUtil.getAppContext())
                     .insertUser(account, loginResponse.userToken);
@@ -122,7 +122,7 @@ public class LoginHelper {
             List<SavedAccount> accounts = accountDao.getAccounts();
             SavedAccount mostRecentAccount = accountDao.findAccount("",
                     -1);
-            List<SavedAccount> thridPartyUsers = thirdpartyUserDao.queryUsers();
+            List<SavedAccount> thirdPartyUsers = thirdpartyUserDao.queryUsers();
             LoginSession.getInstance().setSavedAccounts(accounts);
 
             StringBuilder sb = new StringBuilder();
@@ -135,9 +135,9 @@ public class LoginHelper {
             }
             // Presence is a test for the whole name between "|" separators in the joined names.
             String copysb = "|" + sb;
-            if (thridPartyUsers != null) {
+            if (thirdPartyUsers != null) {
                 String lastLoginAccount = LoginSession.getInstance().getLastLoginAccount();
-                for (SavedAccount sa : thridPartyUsers) {
+                for (SavedAccount sa : thirdPartyUsers) {
                     if (!copysb.contains("|" + sa.account + "|")) {
                         if (lastLoginAccount.equals(sa.account)) {
                             accounts.add(0, sa);
@@ -198,12 +198,11 @@ public class LoginHelper {
     public static boolean completeVisitorLogin(String account) {
         GameLog.logInfo("debugtag", "completeVisitorLoginAfterRegisteredIfNeed: account = " + account);
         String key = VisitorKeys.visitorRegisteredKey(account);
-        String ss = SdkContext.getInstance().getUserPrefs().getString(key, "");
-        if (!TextUtils.isEmpty(ss)) {
+        String registeredAccount = SdkContext.getInstance().getUserPrefs().getString(key, "");
+        if (!TextUtils.isEmpty(registeredAccount)) {
             FacebookEventManager.getInstance().logCompletedRegistrationEvent("guest");
         }
-        boolean ii = SdkContext.getInstance().getUserPrefs().edit().remove(key).commit();
-        return ii;
+        return SdkContext.getInstance().getUserPrefs().edit().remove(key).commit();
     }
 
     /**
@@ -211,7 +210,7 @@ public class LoginHelper {
      */
     public static void dismissAllDialogs() {
         try {
-            for (WeakReference<BaseDialog> dialog : new ArrayList<>(SdkContext.getInstance().getListeners())) {
+            for (WeakReference<BaseDialog> dialog : new ArrayList<>(SdkContext.getInstance().getDialogs())) {
                 if (dialog.get() != null) {
                     dialog.get().dismiss();
                 }

@@ -11,7 +11,7 @@ public class LoginSession {
     public static LoginSession instance;
     public boolean loggedIn = false;    // 是否已经登录
 
-    public boolean busy;
+    public boolean visitor;
     public List<SavedAccount> accounts;
     public List<SavedAccount> savedAccounts;
     public SavedAccount currentAccount;// 当前账号
@@ -76,8 +76,8 @@ public class LoginSession {
         return loggedIn;
     }
 
-    public boolean isBusy() {
-        return busy;
+    public boolean isVisitor() {
+        return visitor;
     }
 
     public List<SavedAccount> getAccounts() {
@@ -95,8 +95,8 @@ public class LoginSession {
         }
     }
 
-    public void setBusy(boolean busy) {
-        this.busy = busy;
+    public void setVisitor(boolean visitor) {
+        this.visitor = visitor;
     }
 
     public void setPendingToken(String pendingToken) {

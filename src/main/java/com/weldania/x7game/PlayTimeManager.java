@@ -43,9 +43,9 @@ public class PlayTimeManager {
         List<LoginResponse.SmallAccount> smallAccounts = loginResponse.userSmallAccounts;
         if (smallAccounts != null && smallAccounts.size() >= 1) {
             // 获取小号ID,用于上报
-            int loginRoleId = loginResponse.userSmallAccounts.get(0).said;
+            int smallAccountId = loginResponse.userSmallAccounts.get(0).said;
             int userId = loginResponse.userId;
-            AccountApi.getInstance().reportUsageDuration(userId, seconds, loginRoleId)
+            AccountApi.getInstance().reportUsageDuration(userId, seconds, smallAccountId)
                     .setEmptyCallback(() -> {
                         clearSavedTime(loginResponse);
                     }).setThrowableCallback(GameLog::logException);

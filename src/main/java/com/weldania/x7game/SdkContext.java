@@ -29,8 +29,8 @@ public final class SdkContext {
     public SharedPreferences configPrefs;
     public SharedPreferences orderPrefs;
     public SharedPreferences userPrefs;
-    public LoadingSupervisor countdown;
-    public List<WeakReference<BaseDialog>> listeners;
+    public LoadingSupervisor loadingSupervisor;
+    public List<WeakReference<BaseDialog>> dialogs;
 
     public SdkContext() {
     }
@@ -58,24 +58,24 @@ public final class SdkContext {
 
     public void setActivity(Activity activity) {
         // Held weakly so that a destroyed activity can be collected.
-        activityRef = (new WeakReference<>(activity));
+        activityRef = new WeakReference<>(activity);
         FacebookEventManager.getInstance().init(activity);
         if (activity != null) {
-            // A new LoadingSupervisor (20 * 1000 = 20000) is made only when the activity changes;
-            // the old one's loading is hidden first.
-            if (this.countdown == null || !activity.equals(countdown.getActivity())) {
-                if (this.countdown != null) {
-                    this.countdown.hideLoading();
+            // A new LoadingSupervisor with a 20 second timeout is made only when the activity
+            // changes; the old one's loading is hidden first.
+            if (this.loadingSupervisor == null || !activity.equals(loadingSupervisor.getActivity())) {
+                if (this.loadingSupervisor != null) {
+                    this.loadingSupervisor.hideLoading();
                 }
-                this.countdown = new LoadingSupervisor(activity, 20 * 1000);
+                this.loadingSupervisor = new LoadingSupervisor(activity, 20 * 1000);
             }
         }
     }
 
-    public LoadingSupervisor getCountdown() {
+    public LoadingSupervisor getLoadingSupervisor() {
         // Never returns null: without a supervisor it returns a fresh placeholder with a null
         // activity and 0, which is not stored.
-        return countdown == null ? new LoadingSupervisor(null, 0) : countdown;
+        return loadingSupervisor == null ? new LoadingSupervisor(null, 0) : loadingSupervisor;
     }
 
     public Handler getMainHandler() {
@@ -90,9 +90,9 @@ public final class SdkContext {
         return userPrefs;
     }
 
-    public List<WeakReference<BaseDialog>> getListeners() {
-        if (listeners == null) listeners = new ArrayList<>();
-        return listeners;
+    public List<WeakReference<BaseDialog>> getDialogs() {
+        if (dialogs == null) dialogs = new ArrayList<>();
+        return dialogs;
     }
 
     public Activity getActivity() {

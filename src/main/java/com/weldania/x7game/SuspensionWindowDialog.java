@@ -170,7 +170,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
     /**
      * Sends the unbind request; a success response flips the local flag in handleBindResult.
      */
-    public final void requestBindState(int type) {
+    public final void requestUnbind(int type) {
         AccountApi.getInstance()
                 .unbindUser(type,
                         LoginSession.getInstance().getOrCreateLoginResponse().userId)
@@ -192,7 +192,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
     }
 
     private void onUnbindConfirmed(int type, View dialog) {
-        requestBindState(type);
+        requestUnbind(type);
     }
 
     private void handleBindStatus(int type
@@ -276,8 +276,8 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
     }
 
     public final void showModifyPassword() {
-        // The busy flag is set for visitor logins in finishLogin.
-        if (LoginSession.getInstance().isBusy()) {
+        // The visitor flag is set for visitor logins in finishLogin.
+        if (LoginSession.getInstance().isVisitor()) {
             ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_visitor_not_allowed_modify_pw));
             return;
         }
@@ -356,13 +356,13 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
     public final void bindThirdParty(int bindingType
             , String openId,
                                 String switchToken
-            , String mappingToken,
+            , String userId,
                                 String avatar,
                                 String name,
                                 String email) {
         AccountApi.getInstance()
                 .bindUser(bindingType,
-                        openId, switchToken, mappingToken, name, email, avatar)
+                        openId, switchToken, userId, name, email, avatar)
                 .showLoading(true)
                 .setSuccessCallback(data -> handleBindResponse(bindingType,
                          data))

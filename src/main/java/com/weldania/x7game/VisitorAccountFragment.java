@@ -88,7 +88,7 @@ public class VisitorAccountFragment extends BaseBindingFragment<FragmentEmailReg
         binding.registerTv.setOnClickListener(this);
     }
 
-    public final void registerWithEmail(){
+    public final void loginVisitor(){
         AccountApi.getInstance()
                 .login(account, password)
                 .showLoading(true)
@@ -144,7 +144,7 @@ public class VisitorAccountFragment extends BaseBindingFragment<FragmentEmailReg
                 if (null!=thirdPartyUserInfo) {
                     proceedWithUserInfo(thirdPartyUserInfo);
                 } else {
-                    registerWithEmail();
+                    loginVisitor();
                 }
             } else if (v.equals(binding.title.titleBackIv)) {
                 getNavigator().popAndRemove(this);

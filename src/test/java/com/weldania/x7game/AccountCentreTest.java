@@ -144,7 +144,7 @@ public class AccountCentreTest {
         assertFalse(centre.isShowing());
         assertFalse(FloatWindowManager.getInstance().floatView.isAttachedToWindow());
         assertFalse(EventBus.getDefault().isRegistered(centre));
-        assertTrue(SdkContext.getInstance().getListeners().stream().noneMatch(ref -> ref.get() == centre));
+        assertTrue(SdkContext.getInstance().getDialogs().stream().noneMatch(ref -> ref.get() == centre));
     }
 
     @Test
@@ -217,7 +217,7 @@ public class AccountCentreTest {
         bind.binding.emailEt.setText("bea@mail.test");
         backend.failNext("send-email-verify-code", 100, 0);
         bind.binding.emailGetCodeTv.performClick();
-        LoadingSupervisor loading = SdkContext.getInstance().getCountdown();
+        LoadingSupervisor loading = SdkContext.getInstance().getLoadingSupervisor();
         idleUntil(() -> !loading.loadingDialog.isShowing());
         backend.failNext("send-email-verify-code", 0, 0);
         bind.binding.emailGetCodeTv.performClick();

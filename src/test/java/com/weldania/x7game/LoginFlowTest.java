@@ -200,7 +200,7 @@ public class LoginFlowTest {
         assertFalse(loggedInToUnity());
         hint.binding.shotTv.performClick();
         idleUntil(this::loggedInToUnity);
-        assertTrue(LoginSession.getInstance().isBusy());
+        assertTrue(LoginSession.getInstance().isVisitor());
 
         logOutAndReset();
         game.login();
@@ -337,9 +337,9 @@ public class LoginFlowTest {
         visitor.isTourist = 1;
         LoginHelper.finishLogin("guest24", "pw24", visitor);
         assertTrue(accounts.findAccount("guest24", -1).isVisitorMode);
-        assertTrue(LoginSession.getInstance().isBusy());
+        assertTrue(LoginSession.getInstance().isVisitor());
         LoginHelper.finishLogin("member25", "pw25", new LoginResponse());
         assertEquals("pw25", accounts.findAccount("member25", 1).password);
-        assertFalse(LoginSession.getInstance().isBusy());
+        assertFalse(LoginSession.getInstance().isVisitor());
     }
 }

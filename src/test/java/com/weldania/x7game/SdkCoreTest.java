@@ -228,7 +228,7 @@ public class SdkCoreTest {
     public void loadingShowsAroundARequestAndTurnsDismissibleAfterItsTimeout() {
         Activity game = Host.launch();
         AccountApi.getInstance().getNotice().showLoading(true);
-        LoadingSupervisor.LoadingDialog loading = SdkContext.getInstance().getCountdown().loadingDialog;
+        LoadingSupervisor.LoadingDialog loading = SdkContext.getInstance().getLoadingSupervisor().loadingDialog;
         assertTrue(loading.isShowing());
         idleUntil(() -> !loading.isShowing());
 
