@@ -100,7 +100,7 @@ public class MainActivity extends MUnityPlayerActivity {
         }
     }
 
-    private final static int VIDEO_PERMISSIONS_CODE = 1;
+    private final static int STORAGE_PERMISSIONS_CODE = 1;
     private static final int REQUEST_CODE = 1;
     String[] permissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -538,7 +538,7 @@ public class MainActivity extends MUnityPlayerActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case VIDEO_PERMISSIONS_CODE:
+            case STORAGE_PERMISSIONS_CODE:
                 // 如果请求被取消，那么结果数组就是空的。
                 if (grantResults.length == permissionList.size()) {
                     // Write permission counts as granted only when every requested permission was
@@ -571,7 +571,7 @@ public class MainActivity extends MUnityPlayerActivity {
     private void requestPermission() {
         BaseActivity.mLogger.debugLog("Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
         // 判断是否有权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             BaseActivity.mLogger.debugLog("SDK_INT >= 23");
             permissionList.clear();
             for (int i=0; i<permissions.length; i++) { // 遍历每一个权限，判断是否有权限
@@ -643,8 +643,6 @@ public class MainActivity extends MUnityPlayerActivity {
         startActivity(intent);
     }
     private void activityRequestPermission() {
-        // Request code 1 matches VIDEO_PERMISSIONS_CODE, which is the case
-        // onRequestPermissionsResult handles.
-        ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList.size()]), 1);
+        ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList.size()]), STORAGE_PERMISSIONS_CODE);
     }
 }

@@ -43,11 +43,11 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
     public void initView(Context context) {
         binding = DialogBindEmailBinding.inflate(LayoutInflater.from(context));
         setContentView(binding.getRoot());
-        binding.bindEmailBtn.positiveTv.setText(verifyStatus == 0 ?
+        binding.bindEmailBtn.positiveTv.setText(verifyStatus == LoginResponse.EMAIL_VERIFY_STATUS_UNVERIFIED ?
                 AppUtil.getStringRes(R.string.x7_bind) : AppUtil.getStringRes(R.string.x7_unbind));
-        binding.emailEt.setHint(verifyStatus == 0 ? AppUtil.getStringRes(R.string.x7_input_bind_email) :
+        binding.emailEt.setHint(verifyStatus == LoginResponse.EMAIL_VERIFY_STATUS_UNVERIFIED ? AppUtil.getStringRes(R.string.x7_input_bind_email) :
                 AppUtil.getStringRes(R.string.x7_input_unbind_email));
-        binding.titleTv.setText(verifyStatus == 0 ? AppUtil.getStringRes(R.string.x7_bind_email) :
+        binding.titleTv.setText(verifyStatus == LoginResponse.EMAIL_VERIFY_STATUS_UNVERIFIED ? AppUtil.getStringRes(R.string.x7_bind_email) :
                 AppUtil.getStringRes(R.string.x7_unbind_email));
     }
 
@@ -60,7 +60,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
         } else if (view == binding.emailGetCodeTv) {
             // Type 3 is used when binding and 5 when unbinding. submitVerifyCode uses the same
             // mapping, so the two must stay in step.
-            requestEmailCode(verifyStatus == 0 ? 3 : 5
+            requestEmailCode(verifyStatus == LoginResponse.EMAIL_VERIFY_STATUS_UNVERIFIED ? 3 : 5
 
             );
         }
@@ -158,7 +158,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
         if (!InputValidator.validateInput(2, email)) {
             return;
         }
-        int sendCodeType = verifyStatus == 0 ? 3 : 5;
+        int sendCodeType = verifyStatus == LoginResponse.EMAIL_VERIFY_STATUS_UNVERIFIED ? 3 : 5;
         AccountApi.getInstance()
                 .checkVerifyCode(email,
                         sendCodeType, codeStr).showLoading(true)
@@ -171,7 +171,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void bindOrUnbind(String email, String code) {
-        if (verifyStatus == 0) {
+        if (verifyStatus == LoginResponse.EMAIL_VERIFY_STATUS_UNVERIFIED) {
             bindEmail(email, code);
         } else {
             unbindEmail(email, code);
@@ -196,7 +196,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
      */
     private void onUnbindSuccess() {
         ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_unbind_email_success));
-        LoginSession.getInstance().getOrCreateLoginResponse().emailVerifyStatus = 0;
+        LoginSession.getInstance().getOrCreateLoginResponse().emailVerifyStatus = LoginResponse.EMAIL_VERIFY_STATUS_UNVERIFIED;
         LoginSession.getInstance().getOrCreateLoginResponse().email = "";
 
         dismiss();
@@ -226,7 +226,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
      */
     private void onBindSuccess(String email) {
         ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_bind_email_success));
-        LoginSession.getInstance().getOrCreateLoginResponse().emailVerifyStatus = 1;
+        LoginSession.getInstance().getOrCreateLoginResponse().emailVerifyStatus = LoginResponse.EMAIL_VERIFY_STATUS_BEEN_VERIFIED;
         LoginSession.getInstance().getOrCreateLoginResponse().email = email;
         LoginSession.getInstance().setVisitor(false);
         AccountDao accountDao = new AccountDao(AppUtil.getAppContext());

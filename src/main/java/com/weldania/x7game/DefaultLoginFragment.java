@@ -337,7 +337,7 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
                 // here, 2 for Facebook in requestFacebookProfile.
                 String iconUrl = account.getPhotoUrl() == null ? "" : account.getPhotoUrl().toString();
                 //用 id_token 进行三方登录
-                loginWithThirdParty(1, id, idToken, userName, email, iconUrl);
+                loginWithThirdParty(ThirdPartyBinding.THIRD_PARTY_TYPE_GOOGLE, id, idToken, userName, email, iconUrl);
             }
         } catch (Exception e) {
             GameLog.logException(e);
@@ -394,7 +394,7 @@ public class DefaultLoginFragment extends BaseBindingFragment<FragmentDefaultLog
                             String openId = object.optString("id");
                             String userName = object.optString("email");
                             //登录
-                            loginWithThirdParty(2, openId, accessToken.getToken(), nickname, userName, headImgUrl);
+                            loginWithThirdParty(ThirdPartyBinding.THIRD_PARTY_TYPE_FACEBOOK, openId, accessToken.getToken(), nickname, userName, headImgUrl);
                         } catch (Exception e) {
                             GameLog.logException(e);
                         }

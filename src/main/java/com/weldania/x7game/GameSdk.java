@@ -153,7 +153,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
                 @Override
                 public void onFailure(String message) {
                     // Code 1002 marks a device id failure; validation failures use 1001.
-                    postIfPresent(callback, () -> callback.onFailure(1002, message));
+                    postIfPresent(callback, () -> callback.onFailure(X7Game.Code.INIT_ERROR, message));
                 }
             });
             AppEventsLogger.activateApp(application);//facebook
@@ -188,39 +188,39 @@ public class GameSdk implements PlatformApi, LoginCallback {
         // Each failed check posts onFailure(1001, ...) to the main thread and returns false; with
         // a null callback the failure is silent.
         if (activity == null || activity.isFinishing()) {
-            postIfPresent(callback, () -> callback.onFailure(1001, "Activity is null or activity is finishing!"));
+            postIfPresent(callback, () -> callback.onFailure(X7Game.Code.INVALID_PARAM, "Activity is null or activity is finishing!"));
             return false;
         }
 
         if (activity.getApplication() == null) {
-            postIfPresent(callback, () -> callback.onFailure(1001, "Activity.getApplication() is null!"));
+            postIfPresent(callback, () -> callback.onFailure(X7Game.Code.INVALID_PARAM, "Activity.getApplication() is null!"));
             return false;
         }
 
         if (info == null) {
-            postIfPresent(callback, () -> callback.onFailure(1001, "InitInfo is null!"));
+            postIfPresent(callback, () -> callback.onFailure(X7Game.Code.INVALID_PARAM, "InitInfo is null!"));
             return false;
         }
 
         if (info.getAppKey() == null || info.getAppKey().length() == 0) {
-            postIfPresent(callback, () -> callback.onFailure(1001, "AppKey is invalided!"));
+            postIfPresent(callback, () -> callback.onFailure(X7Game.Code.INVALID_PARAM, "AppKey is invalided!"));
             return false;
         }
 
         // Zero is accepted; only negative version codes are rejected.
         if (info.getGameVersionCode() < 0) {
-            postIfPresent(callback, () -> callback.onFailure(1001, "GameVersionCode must be lager than 0!"));
+            postIfPresent(callback, () -> callback.onFailure(X7Game.Code.INVALID_PARAM, "GameVersionCode must be lager than 0!"));
             return false;
         }
 
         if (info.getGameVersionName() == null || info.getGameVersionName().length() == 0) {
-            postIfPresent(callback, () -> callback.onFailure(1001, "GameVersionName is invalided!"));
+            postIfPresent(callback, () -> callback.onFailure(X7Game.Code.INVALID_PARAM, "GameVersionName is invalided!"));
             return false;
         }
 
         if (InputValidator.isBlank(clientId)) {
             postIfPresent(callback, () -> callback
-                    .onFailure(1001, "Google client id must be set up!Please check 7Game SDK Access File "));
+                    .onFailure(X7Game.Code.INVALID_PARAM, "Google client id must be set up!Please check 7Game SDK Access File "));
             return false;
         }
 
@@ -339,12 +339,12 @@ public class GameSdk implements PlatformApi, LoginCallback {
     public synchronized void login(Activity activity, LoginCallback callback) {
         // Login needs a finished init (code 1003); a bad activity gets code 1001.
         if (!isInitialized()) {
-            postIfPresent(callback, () -> callback.onLoginFailure(1003, "You must call init successfully before calling login!"));
+            postIfPresent(callback, () -> callback.onLoginFailure(X7Game.Code.UNINITIALIZED, "You must call init successfully before calling login!"));
             return;
         }
 
         if (activity == null || activity.isFinishing()) {
-            postIfPresent(callback, () -> callback.onLoginFailure(1001, "Activity is null or activity is finishing!"));
+            postIfPresent(callback, () -> callback.onLoginFailure(X7Game.Code.INVALID_PARAM, "Activity is null or activity is finishing!"));
             return;
         }
 
@@ -414,12 +414,12 @@ public class GameSdk implements PlatformApi, LoginCallback {
         }
 
         if (!isInitialized()) {
-            postIfPresent(callback, () -> callback.onFailure(1003, "You must call init successfully before calling pay!"));
+            postIfPresent(callback, () -> callback.onFailure(X7Game.Code.UNINITIALIZED, "You must call init successfully before calling pay!"));
             return;
         }
 
         if (payInfo == null) {
-            postIfPresent(callback, () -> callback.onFailure(1001, "PayInfo is null!"));
+            postIfPresent(callback, () -> callback.onFailure(X7Game.Code.INVALID_PARAM, "PayInfo is null!"));
             return;
         }
 

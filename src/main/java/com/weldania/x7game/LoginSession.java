@@ -69,7 +69,7 @@ public class LoginSession {
     }
 
     public boolean isEmailVerified() {
-        return getOrCreateLoginResponse().emailVerifyStatus == 1; // 是否验证邮箱
+        return getOrCreateLoginResponse().emailVerifyStatus == LoginResponse.EMAIL_VERIFY_STATUS_BEEN_VERIFIED; // 是否验证邮箱
     }
 
     public boolean isLoggedIn() {

@@ -85,7 +85,7 @@ public class PayManager {
     private void onCreateOrderFailed(ApiResponse error){
         // Failure codes used here: 1001 for invalid parameters, 1004 for order creation and setup
         // errors, 1005 for billing and consume errors.
-        payCallback.onFailure(1004,error.getErrorMsg());
+        payCallback.onFailure(X7Game.Code.PAY_ERROR,error.getErrorMsg());
         ToastUtil.showMessage(error.getErrorMsg());
         GameLog.logError("创建支付订单失败："+ error.getErrorMsg());
     }
@@ -116,7 +116,7 @@ public class PayManager {
             //创建支付订单
             createOrder(activity,request);
         } catch (Exception e) {
-            payCallback.onFailure(1004,e.getMessage());
+            payCallback.onFailure(X7Game.Code.PAY_ERROR,e.getMessage());
             e.printStackTrace();
             GameLog.logException(e);
         }
@@ -201,7 +201,7 @@ public class PayManager {
                     }
                 } else {
                     if (payCallback != null) {
-                        payCallback.onFailure(1005, "consume error");
+                        payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR, "consume error");
                     }
                 }
             }
@@ -228,43 +228,43 @@ public class PayManager {
      */
     public final boolean validatePayInfo(PayInfo payInfo,PayCallback callback){
         if (InputValidator.isAnyEmpty(payInfo.gameArea)) {
-            callback.onFailure(1001,"Payment parameter \"gameArea\" is invalided!");
+            callback.onFailure(X7Game.Code.INVALID_PARAM,"Payment parameter \"gameArea\" is invalided!");
             ToastUtil.showMessage("Payment parameter \"gameArea\" is invalided!");
             return false;
         } else if (InputValidator.isAnyEmpty(payInfo.gameOrderId)) {
-            callback.onFailure(1001,"Payment parameter \"gameOrderId\" is invalided!");
+            callback.onFailure(X7Game.Code.INVALID_PARAM,"Payment parameter \"gameOrderId\" is invalided!");
             ToastUtil.showMessage("Payment parameter \"gameOrderId\" is invalided!");
             return false;
         } else if (payInfo.gameOrderPrice <= 0) {
-            callback.onFailure(1001,"Payment parameter \"gameOrderPrice\" must be larger than 0!");
+            callback.onFailure(X7Game.Code.INVALID_PARAM,"Payment parameter \"gameOrderPrice\" must be larger than 0!");
             ToastUtil.showMessage("Payment parameter \"gameOrderPrice\" must be larger than 0!");
             return false;
         } else if (InputValidator.isAnyEmpty(payInfo.gameProductId)) {
-            callback.onFailure(1001,"Payment parameter \"gameProductId\" is invalided!");
+            callback.onFailure(X7Game.Code.INVALID_PARAM,"Payment parameter \"gameProductId\" is invalided!");
             ToastUtil.showMessage("Payment parameter \"gameProductId\" is invalided!");
             return false;
         } else if (InputValidator.isAnyEmpty(payInfo.gameProductName)) {
-            callback.onFailure(1001,"Payment parameter \"gameProductName\" is invalided!");
+            callback.onFailure(X7Game.Code.INVALID_PARAM,"Payment parameter \"gameProductName\" is invalided!");
             ToastUtil.showMessage("Payment parameter \"gameProductName\" is invalided!");
             return false;
         } else if (payInfo.notifyId == 0) {
-            callback.onFailure(1001,"Payment parameter \"notifyId\" cannot be equals to 0!");
+            callback.onFailure(X7Game.Code.INVALID_PARAM,"Payment parameter \"notifyId\" cannot be equals to 0!");
             ToastUtil.showMessage("Payment parameter \"notifyId\" cannot be equals to 0!");
             return false;
         } else if (InputValidator.isAnyEmpty(payInfo.gameAreaId)) {
-            callback.onFailure(1001,"Payment parameter \"gameAreaId\" is invalided!");
+            callback.onFailure(X7Game.Code.INVALID_PARAM,"Payment parameter \"gameAreaId\" is invalided!");
             ToastUtil.showMessage("Payment parameter \"gameAreaId\" is invalided!");
             return false;
         } else if (InputValidator.isAnyEmpty(payInfo.gameRoleId)) {
-            callback.onFailure(1001,"Payment parameter \"gameRoleId\" is invalided!");
+            callback.onFailure(X7Game.Code.INVALID_PARAM,"Payment parameter \"gameRoleId\" is invalided!");
             ToastUtil.showMessage("Payment parameter \"gameRoleId\" is invalided!");
             return false;
         } else if (InputValidator.isAnyEmpty(payInfo.gameRoleName)) {
-            callback.onFailure(1001,"Payment parameter \"gameRoleName\" is invalided!");
+            callback.onFailure(X7Game.Code.INVALID_PARAM,"Payment parameter \"gameRoleName\" is invalided!");
             ToastUtil.showMessage("Payment parameter \"gameRoleName\" is invalided!");
             return false;
         } else if (InputValidator.isAnyEmpty(payInfo.gameLevel)) {
-            callback.onFailure(1001,"Payment parameter \"gameLevel\" is invalided!");
+            callback.onFailure(X7Game.Code.INVALID_PARAM,"Payment parameter \"gameLevel\" is invalided!");
             ToastUtil.showMessage("Payment parameter \"gameLevel\" is invalided!");
             return false;
         }
@@ -306,14 +306,14 @@ public class PayManager {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
                     if (activityWeakReference.get() == null) {
-                        payCallback.onFailure(1004,"activity is null");
+                        payCallback.onFailure(X7Game.Code.PAY_ERROR,"activity is null");
                         return;
                     }
                     GameLog.logInfo("getBillingClient(activity).isReady():" + getBillingClient(activity).isReady());
                     querySkuDetails(activityWeakReference.get(),request,orderInfo);
                 } else {
                     GameLog.logError("与google play建立连接失败：失败原因：" + billingResult.getDebugMessage());
-                    payCallback.onFailure(1005,billingResult.getDebugMessage());
+                    payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR,billingResult.getDebugMessage());
                 }
             }
 
@@ -341,11 +341,11 @@ public class PayManager {
                         // returned no product. Both are reported as 1005.
                         if (skuDetailsList == null) {
                             GameLog.logError(billingResult.getDebugMessage());
-                            payCallback.onFailure(1005,billingResult.getDebugMessage());
+                            payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR,billingResult.getDebugMessage());
                             return;
                         }
                         if (skuDetailsList.size() < 1) {
-                            payCallback.onFailure(1005,"query product error(product size 0)");
+                            payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR,"query product error(product size 0)");
                             return;
                         }
                         skuDetails = skuDetailsList.get(0);
@@ -412,23 +412,23 @@ public class PayManager {
                             payCallback.onCancel();
                             break;
                         case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
-                            payCallback.onFailure(1005,"BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE");
+                            payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR,"BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE");
                             GameLog.logError("支付失败: " + "BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE");
                             break;
                         case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
-                            payCallback.onFailure(1005,"BillingClient.BillingResponseCode.BILLING_UNAVAILABLE");
+                            payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR,"BillingClient.BillingResponseCode.BILLING_UNAVAILABLE");
                             GameLog.logError("支付失败: " + "BillingClient.BillingResponseCode.BILLING_UNAVAILABLE");
                             break;
                         case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
-                            payCallback.onFailure(1005,"BillingClient.BillingResponseCode.ITEM_UNAVAILABLE");
+                            payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR,"BillingClient.BillingResponseCode.ITEM_UNAVAILABLE");
                             GameLog.logError("支付失败: " + "BillingClient.BillingResponseCode.ITEM_UNAVAILABLE");
                             break;
                         case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
-                            payCallback.onFailure(1005,"BillingClient.BillingResponseCode.DEVELOPER_ERROR");
+                            payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR,"BillingClient.BillingResponseCode.DEVELOPER_ERROR");
                             GameLog.logError("支付失败: " + "BillingClient.BillingResponseCode.DEVELOPER_ERROR");
                             break;
                         case BillingClient.BillingResponseCode.ERROR:
-                            payCallback.onFailure(1005,"BillingClient.BillingResponseCode.ERROR");
+                            payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR,"BillingClient.BillingResponseCode.ERROR");
                             GameLog.logError("支付失败: " + "BillingClient.BillingResponseCode.ERROR");
                             break;
                         case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
@@ -437,27 +437,27 @@ public class PayManager {
                             if (SdkContext.getInstance().getActivity() != null) {
                                 restorePurchases(SdkContext.getInstance().getActivity());
                             }
-                            payCallback.onFailure(1005,"BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED");
+                            payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR,"BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED");
                             GameLog.logError("支付失败: " + "BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED");
                             break;
                         case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
-                            payCallback.onFailure(1005,"BillingClient.BillingResponseCode.ITEM_NOT_OWNED");
+                            payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR,"BillingClient.BillingResponseCode.ITEM_NOT_OWNED");
                             GameLog.logError("支付失败: " + "BillingClient.BillingResponseCode.ITEM_NOT_OWNED");
                             break;
                         case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED:
-                            payCallback.onFailure(1005,"BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED");
+                            payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR,"BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED");
                             GameLog.logError("支付失败：" + "BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED");
                             break;
                         case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
-                            payCallback.onFailure(1005, "BillingClient.BillingResponseCode.SERVICE_DISCONNECTED");
+                            payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR, "BillingClient.BillingResponseCode.SERVICE_DISCONNECTED");
                             GameLog.logError("支付失败："+"BillingClient.BillingResponseCode.SERVICE_DISCONNECTED");
                             break;
                         case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
-                            payCallback.onFailure(1005,"BillingClient.BillingResponseCode.SERVICE_TIMEOUT");
+                            payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR,"BillingClient.BillingResponseCode.SERVICE_TIMEOUT");
                             GameLog.logError("支付失败："+"BillingClient.BillingResponseCode.SERVICE_TIMEOUT");
                             break;
                         default:
-                            payCallback.onFailure(1005,billingResult.getDebugMessage());
+                            payCallback.onFailure(X7Game.Code.GOOGLE_PAYMENT_ERROR,billingResult.getDebugMessage());
                             GameLog.logError("支付失败: " + billingResult.getDebugMessage());
                     }
                 }

@@ -113,9 +113,9 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
         } else if (view == binding.clickBlankCloseDialogTv) {
             dismiss();
         } else if (view == binding.googleBindRl) {
-            onThirdPartyClick(1);
+            onThirdPartyClick(ThirdPartyBinding.THIRD_PARTY_TYPE_GOOGLE);
         } else if (view == binding.facebookBindRl) {
-            onThirdPartyClick(2);
+            onThirdPartyClick(ThirdPartyBinding.THIRD_PARTY_TYPE_FACEBOOK);
         }
     }
 
@@ -148,7 +148,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
      * activity, whose result arrives as an event in the subscribers below.
      */
     public final void onThirdPartyClick(int type) {
-        if (type == 1) {
+        if (type == ThirdPartyBinding.THIRD_PARTY_TYPE_GOOGLE) {
             if (googleBound) {
                 confirmUnbind(type);
             } else {
@@ -156,7 +156,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
                         AutoGoogleLoginActivity.class);
                 activity.startActivity(googleLoginIntent);
             }
-        } else if (type == 2) {
+        } else if (type == ThirdPartyBinding.THIRD_PARTY_TYPE_FACEBOOK) {
             if (facebookBound) {
                 confirmUnbind(type);
             } else {
@@ -206,13 +206,13 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
      */
     public final void handleBindResult(BindResponse response, int type) {
         try {
-            if (type == 1) {
+            if (type == ThirdPartyBinding.THIRD_PARTY_TYPE_GOOGLE) {
                 googleBound = !googleBound;
                 String message = googleBound?response.bindingSuccessShowMessage:
                         response.unbindingSuccessShowMessage;
                 ToastUtil.showMessage(message);
                 LoginSession.getInstance().setBindingResult(type, googleBound);
-            } else if (type == 2) {
+            } else if (type == ThirdPartyBinding.THIRD_PARTY_TYPE_FACEBOOK) {
                 facebookBound = !facebookBound;
                 String message = facebookBound?response.bindingSuccessShowMessage:
                         response.unbindingSuccessShowMessage;
@@ -234,9 +234,9 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
         try {
             for (ThirdPartyBinding userBinding : LoginSession.getInstance()
                     .getOrCreateLoginResponse().userThirdPartyBindings) {
-                if (userBinding.type == 1) {
+                if (userBinding.type == ThirdPartyBinding.THIRD_PARTY_TYPE_GOOGLE) {
                     googleBound = 1 == userBinding.bindingResult;
-                } else if (userBinding.type == 2) {
+                } else if (userBinding.type == ThirdPartyBinding.THIRD_PARTY_TYPE_FACEBOOK) {
                     facebookBound = 1 == userBinding.bindingResult;
                 }
             }
@@ -381,7 +381,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
         }
         // The user id is passed as decimal text, e.g. 1024 becomes "1024".
         String id = "" + LoginSession.getInstance().getOrCreateLoginResponse().userId;
-        bindThirdParty(2,
+        bindThirdParty(ThirdPartyBinding.THIRD_PARTY_TYPE_FACEBOOK,
                 event.openId,
                 event.switchToken,
                 id,
@@ -396,7 +396,7 @@ public class SuspensionWindowDialog extends BaseDialog implements View.OnClickLi
             return;
         }
         String id = "" + LoginSession.getInstance().getOrCreateLoginResponse().userId;
-        bindThirdParty(1,
+        bindThirdParty(ThirdPartyBinding.THIRD_PARTY_TYPE_GOOGLE,
                 google.openId,
                 google.switchToken,
                 id,
