@@ -104,8 +104,8 @@ public abstract class BaseBindingDialog<VB extends ViewBinding> extends DialogFr
         // 窗口高度取 Activity 可见区域高度
         int visibleHeight = getVisibleHeight(getActivity());
         // A zero visible height falls back to MATCH_PARENT.
-        int height_real = visibleHeight == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : visibleHeight;
-        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height_real);
+        int height = visibleHeight == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : visibleHeight;
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
     }
 
     @Override
@@ -322,15 +322,15 @@ public abstract class BaseBindingDialog<VB extends ViewBinding> extends DialogFr
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 ViewGroup content = (ViewGroup) getBindingRoot();
-                ViewGroup cExpandContainer = getContainer();
-                if (content == null || cExpandContainer == null) {
+                ViewGroup container = getContainer();
+                if (content == null || container == null) {
                     return;
                 }
                 // Animates bounds changes of the root over 300 ms. The container's children are
                 // excluded, so their movement is left to the fragment slide animators.
                 TransitionManager.beginDelayedTransition(content,
                         new ChangeBounds()
-                                .excludeChildren(cExpandContainer, true)
+                                .excludeChildren(container, true)
                                 .setDuration(300));
             }
         } catch (Exception e) {

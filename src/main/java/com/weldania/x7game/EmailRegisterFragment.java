@@ -115,12 +115,12 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
         // is not validated until then.
         String account = binding.accountEt.getText().toString().trim();
         String code = binding.codeEt.getText().toString().trim();
-        boolean user = InputValidator.validateInput(2, account);
-        if (user) {
+        boolean valid = InputValidator.validateInput(2, account);
+        if (valid) {
             AccountApi.getInstance().checkVerifyCode(account, 1, code)
                     .showLoading(true)
                     .addTo(getDisposables())
-                    .setSuccessCallback(this::onVerifyCodeSent)
+                    .setSuccessCallback(this::onVerifyCodeChecked)
                     .setErrorCallback(r -> {
                         ToastUtil.showMessage(r.getErrorMsg());
                         GameLog.logError(r.getErrorMsg());
@@ -129,7 +129,7 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
     }
 
     //验证码校验成功回调，继续注册
-    private void onVerifyCodeSent(EmptyResponse response) {
+    private void onVerifyCodeChecked(EmptyResponse response) {
         submitRegister();
     }
 

@@ -68,9 +68,9 @@ public class ExternalIntents {
     public static String buildFacebookUrl(Activity activity, String webUrl) {
         PackageManager packageManager = activity.getPackageManager();
         try {
-            int activeNetVersion = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
+            int facebookVersionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
 
-            boolean atLeastThreeTwo = activeNetVersion >= 3002850;
+            boolean atLeastThreeTwo = facebookVersionCode >= 3002850;
             if (atLeastThreeTwo) {
                 return "fb://facewebmodal/f?href=" + webUrl;
             } else {

@@ -233,7 +233,7 @@ public class FloatWindowManager {
      */
     public final void computeNotchBounds(Activity activity) {
         // 是否是横屏
-        boolean isLandscape = screenH > screenW ? true : false;
+        boolean isLandscape = screenH > screenW;
         //使用顶部判断
         boolean useTop = SdkContext.getInstance().getConfigPrefs().getBoolean("is_re_get_notch_patch", false);
 
@@ -447,40 +447,40 @@ public class FloatWindowManager {
             yOfScreen = topEdge;
         }
         // 默认吸附到左上边缘
-        int left_top_x = leftEdge;
-        int left_top_y = topEdge;
+        int leftTopX = leftEdge;
+        int leftTopY = topEdge;
         if (xOfScreen > screenH / 2 || toLeft) {
             if (yOfScreen <= screenW / 2) {
                 // 上半屏
                 if (yOfScreen <= rightEdge - xOfScreen - itemWidth) {
-                    left_top_x = xOfScreen;
+                    leftTopX = xOfScreen;
                 } else {
-                    left_top_x = rightEdge - itemWidth;
-                    left_top_y = yOfScreen;
+                    leftTopX = rightEdge - itemWidth;
+                    leftTopY = yOfScreen;
                 }
             } else if ((bottomEdge - yOfScreen + itemHeight) < (rightEdge - xOfScreen - itemWidth)) {
                 // 下半屏
-                left_top_x = xOfScreen;
-                left_top_y = bottomEdge - itemHeight;
+                leftTopX = xOfScreen;
+                leftTopY = bottomEdge - itemHeight;
             } else {
-                left_top_x = rightEdge - itemWidth;
-                left_top_y = yOfScreen;
+                leftTopX = rightEdge - itemWidth;
+                leftTopY = yOfScreen;
             }
         } else if (yOfScreen < screenW / 2) {
             if (yOfScreen >= xOfScreen) {
-                left_top_y = yOfScreen;
+                leftTopY = yOfScreen;
             } else {
-                left_top_x = xOfScreen;
+                leftTopX = xOfScreen;
             }
         } else if ((bottomEdge - yOfScreen + itemHeight) >= xOfScreen) {
-            left_top_y = yOfScreen;
+            leftTopY = yOfScreen;
         } else {
-            left_top_x = xOfScreen;
-            left_top_y = bottomEdge - itemHeight;
+            leftTopX = xOfScreen;
+            leftTopY = bottomEdge - itemHeight;
         }
         WindowManager.LayoutParams params = layoutParams;
-        params.x = left_top_x;
-        params.y = left_top_y;
+        params.x = leftTopX;
+        params.y = leftTopY;
         windowManager.updateViewLayout(floatView, params);
         scheduleRefresh();
     }

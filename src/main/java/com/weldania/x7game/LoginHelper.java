@@ -134,11 +134,11 @@ public class LoginHelper {
                 sb.append(a.account).append("|");
             }
             // Presence is a test for the whole name between "|" separators in the joined names.
-            String copysb = "|" + sb;
+            String joinedAccounts = "|" + sb;
             if (thirdPartyUsers != null) {
                 String lastLoginAccount = LoginSession.getInstance().getLastLoginAccount();
                 for (SavedAccount sa : thirdPartyUsers) {
-                    if (!copysb.contains("|" + sa.account + "|")) {
+                    if (!joinedAccounts.contains("|" + sa.account + "|")) {
                         if (lastLoginAccount.equals(sa.account)) {
                             accounts.add(0, sa);
                         } else {

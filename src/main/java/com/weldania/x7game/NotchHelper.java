@@ -47,7 +47,7 @@ public class NotchHelper {
             Class[] paramClassArray = {int.class};
             Method poMethod = poClass.getMethod("isFeatureSupport", paramClassArray);
             Object[] valueObjArray = {0x00000020};
-            return ((boolean) poMethod.invoke(poClass, valueObjArray));
+            return (boolean) poMethod.invoke(poClass, valueObjArray);
         } catch (Throwable ignore) {
 
         }
@@ -64,8 +64,8 @@ public class NotchHelper {
             Method getInt = SystemProperties.getMethod("getInt", paramTypes);
             //参数
             Object[] params = new Object[]{"ro.miui.notch", 0};
-            Object hideState = getInt.invoke(SystemProperties, params);
-            Integer state = (Integer) hideState;
+            Object notchValue = getInt.invoke(SystemProperties, params);
+            Integer state = (Integer) notchValue;
             if (state == 1) {
                 ret = true;
             }
@@ -80,9 +80,9 @@ public class NotchHelper {
      * resource is missing, the previous statusBarHeight is reused.
      */
     public List<Rect> getXiaomiNotchRects(Window window) {
-        List<Rect> notchashareaRectList = new ArrayList<>();
+        List<Rect> rects = new ArrayList<>();
         if (window == null) {
-            return notchashareaRectList;
+            return rects;
         }
         Context context = window.getContext();
         Resources res = context.getResources();
@@ -96,9 +96,9 @@ public class NotchHelper {
             rect.bottom = statusBarHeight;
             rect.right = res.getDisplayMetrics().widthPixels;
             rect.top = 0;
-            notchashareaRectList.add(rect);
+            rects.add(rect);
         }
-        return notchashareaRectList;
+        return rects;
     }
 
     /**
@@ -122,19 +122,19 @@ public class NotchHelper {
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 安卓 O 以上
-            String mManufacturerStr = (Build.MANUFACTURER).toLowerCase();
-            if (hasNotchByManufacturer(activity, mManufacturerStr)) {
+            String manufacturer = Build.MANUFACTURER.toLowerCase();
+            if (hasNotchByManufacturer(activity, manufacturer)) {
                 Window window = activity.getWindow();
-                if ("xiaomi".equals(mManufacturerStr)) {
+                if ("xiaomi".equals(manufacturer)) {
                     rectList = getXiaomiNotchRects(window);
                     isReget = false;
-                } else if ("oppo".equals(mManufacturerStr)) {
+                } else if ("oppo".equals(manufacturer)) {
                     rectList = getOppoNotchRects(window);
                     isReget = false;
-                } else if ("vivo".equals(mManufacturerStr)) {
+                } else if ("vivo".equals(manufacturer)) {
                     rectList = getVivoNotchRects(window);
                     isReget = false;
-                } else if ("huawei".equals(mManufacturerStr)) {
+                } else if ("huawei".equals(manufacturer)) {
                     // The only manufacturer branch that leaves isReget true.
                     rectList = getHuaweiNotchRects(window);
                 } else {
@@ -156,53 +156,53 @@ public class NotchHelper {
 
     // OPPO 产品刘海尺寸：324*80px
     public List<Rect> getOppoNotchRects(Window window) {
-        List<Rect> notchashareaRectList = new ArrayList<>();
+        List<Rect> rects = new ArrayList<>();
         if (window == null) {
-            return notchashareaRectList;
+            return rects;
         }
         Context context = window.getContext();
         Resources res = context.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
-        int notchashareareaWidth = 324;
-        int notchashareareaHeight = 80;
-        Rect cloromKeyRect = new Rect();
+        int notchWidth = 324;
+        int notchHeight = 80;
+        Rect notchRect = new Rect();
         // Sizes are raw pixels, not scaled by density. On a 1080px-wide screen: left = (1080 -
         // 324) / 2 = 378, right = 702, bottom = 80.
-        cloromKeyRect.left = (dm.widthPixels - notchashareareaWidth) / 2;
-        cloromKeyRect.right = cloromKeyRect.left + notchashareareaWidth;
-        cloromKeyRect.bottom = notchashareareaHeight;
-        cloromKeyRect.top = 0;
-        notchashareaRectList.add(cloromKeyRect);
-        return notchashareaRectList;
+        notchRect.left = (dm.widthPixels - notchWidth) / 2;
+        notchRect.right = notchRect.left + notchWidth;
+        notchRect.bottom = notchHeight;
+        notchRect.top = 0;
+        rects.add(notchRect);
+        return rects;
     }
 
     // VIVO 产品刘海尺寸：100dp*27dp
     public List<Rect> getVivoNotchRects(Window window) {
-        List<Rect> notchashareaRectList = new ArrayList<>();
+        List<Rect> rects = new ArrayList<>();
         if (window == null) {
-            return notchashareaRectList;
+            return rects;
         }
-        Rect cloromKeyRect = new Rect();
+        Rect notchRect = new Rect();
         Context context = window.getContext();
         Resources res = context.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         // 100dp at density 3.0 is 300px, so on a 1080px-wide screen left = (1080 - 300) / 2 = 390
         // and right = 690. The height comes from AppUtil.dpToPx.
-        int notchashareareaWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int notchWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 100, dm);
-        int notchashareareaHeight = AppUtil.dpToPx(27);
-        cloromKeyRect.left = (dm.widthPixels - notchashareareaWidth) / 2;
-        cloromKeyRect.top = 0;
-        cloromKeyRect.right = cloromKeyRect.left + notchashareareaWidth;
-        cloromKeyRect.bottom = notchashareareaHeight;
-        notchashareaRectList.add(cloromKeyRect);
-        return notchashareaRectList;
+        int notchHeight = AppUtil.dpToPx(27);
+        notchRect.left = (dm.widthPixels - notchWidth) / 2;
+        notchRect.top = 0;
+        notchRect.right = notchRect.left + notchWidth;
+        notchRect.bottom = notchHeight;
+        rects.add(notchRect);
+        return rects;
     }
 
-    public final boolean hasNotchByManufacturer(Activity activity, String manu) {
-        // manu must be non-null and lowercase; a null string makes this switch throw
+    public final boolean hasNotchByManufacturer(Activity activity, String manufacturer) {
+        // manufacturer must be non-null and lowercase; a null string makes this switch throw
         // NullPointerException. Unknown names return false.
-        switch (manu) {
+        switch (manufacturer) {
             case "huawei":
                 return hasHuaweiNotch(activity);
             case "xiaomi":
@@ -231,12 +231,12 @@ public class NotchHelper {
 
     // 华为获取刘海尺寸
     public List<Rect> getHuaweiNotchRects(Window window) {
-        ArrayList<Rect> notchashareaRectList = new ArrayList<>();
+        ArrayList<Rect> rects = new ArrayList<>();
         if (window == null) {
-            return notchashareaRectList;
+            return rects;
         }
-        Rect cloromKeyRect = new Rect();
-        int[] notchashareaSize;
+        Rect notchRect = new Rect();
+        int[] notchSize;
         try {
             ClassLoader classLoader = null;
             Context context = window.getContext();
@@ -249,31 +249,31 @@ public class NotchHelper {
             }
 
             if (notchSizeUtil == null) {
-                return notchashareaRectList;
+                return rects;
             }
 
             Method get = notchSizeUtil.getMethod("getNotchSize");
             Object invoke = get.invoke(notchSizeUtil);
             if (invoke == null) {
-                return notchashareaRectList;
+                return rects;
             }
 
             if (null != context) {
                 // The result is read as [width, height] in pixels and centered horizontally. Any
                 // exception, such as a wrong type or a short array, leaves the list empty.
-                notchashareaSize = (int[]) invoke;
+                notchSize = (int[]) invoke;
                 Resources res = context.getResources();
                 if (res != null) {
                     DisplayMetrics dm = res.getDisplayMetrics();
-                    cloromKeyRect.left = (dm.widthPixels - notchashareaSize[0]) / 2;
-                    cloromKeyRect.bottom = notchashareaSize[1];
-                    cloromKeyRect.right = cloromKeyRect.left + notchashareaSize[0];
-                    cloromKeyRect.top = 0;
-                    notchashareaRectList.add(cloromKeyRect);
+                    notchRect.left = (dm.widthPixels - notchSize[0]) / 2;
+                    notchRect.bottom = notchSize[1];
+                    notchRect.right = notchRect.left + notchSize[0];
+                    notchRect.top = 0;
+                    rects.add(notchRect);
                 }
             }
         } catch (Exception ignore) {
         }
-        return notchashareaRectList;
+        return rects;
     }
 }
