@@ -182,7 +182,7 @@ public class MainActivity extends MUnityPlayerActivity {
     }
 
     public int getAndroidSDKInt() {
-        return android.os.Build.VERSION.SDK_INT;
+        return Build.VERSION.SDK_INT;
     }
 
     public void getSDKInt() {
@@ -435,7 +435,7 @@ public class MainActivity extends MUnityPlayerActivity {
         intent.setData(Uri.parse(url));
         try {
             startActivity(intent);
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             return false;
         }
         return true;

@@ -11,7 +11,9 @@ import com.facebook.LoggingBehavior;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
@@ -125,15 +127,15 @@ public class GameSdk implements PlatformApi, LoginCallback {
             }
             // These fields are overwritten on every successful validation, even when already
             // initialized, so a repeated init refreshes the key and version.
-            this.application = (activity.getApplication());
-            this.packageName = (application.getPackageName());
-            this.appKey = (info.getAppKey());
+            this.application = activity.getApplication();
+            this.packageName = application.getPackageName();
+            this.appKey = info.getAppKey();
             this.gameVersionCode = info.getGameVersionCode();
             this.gameVersionName = info.getGameVersionName();
             this.analytics = FirebaseAnalytics.getInstance(activity);
             // Everything below runs only once: the context setup, device ids, Facebook activation
             // and the device report.
-            if ((Boolean.TRUE.equals(initialized.get())))
+            if (Boolean.TRUE.equals(initialized.get()))
                 return;
             GameLog.setLogLevel(2);
             SdkContext.getInstance().init(activity);
@@ -161,7 +163,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
                 FacebookSdk.setIsDebugEnabled(true);
                 FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
             });
-            if ((Boolean.TRUE.equals(reported.get()))) return;
+            if (Boolean.TRUE.equals(reported.get())) return;
             reportDevice();
         }
     }
@@ -235,7 +237,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
      * 获取初始化状态
      */
     public synchronized boolean isInitialized() {
-        return (Boolean.TRUE.equals(initialized.get()));
+        return Boolean.TRUE.equals(initialized.get());
     }
 
     //检查游戏是否更新
@@ -251,7 +253,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
      */
     public final void reportDevice() {
         //正在上报
-        if ((Boolean.TRUE.equals(reporting.get()))) {
+        if (Boolean.TRUE.equals(reporting.get())) {
             // Only one report is in flight at a time; a concurrent call returns without starting
             // another.
             GameLog.logTrace("reportDevice: init is been reporting");
@@ -262,7 +264,7 @@ public class GameSdk implements PlatformApi, LoginCallback {
         reporting.set(true);
         // Reads the advertising id on an io thread, then sends the report request; the emitted value
         // is not passed to reportDevice.
-        io.reactivex.Observable
+        Observable
                 .create(this::emitGaid)
                 .subscribeOn(Schedulers.io())
                 .flatMap(s -> AccountApi.getInstance().reportInstall())
@@ -304,15 +306,15 @@ public class GameSdk implements PlatformApi, LoginCallback {
         emitter.onNext(gaid);
     }
 
-    private io.reactivex.ObservableSource retryReport(io.reactivex.Observable observable) {
-        return observable.flatMap((Function<Throwable, io.reactivex.ObservableSource>) this::retryDelay);
+    private ObservableSource retryReport(Observable observable) {
+        return observable.flatMap((Function<Throwable, ObservableSource>) this::retryDelay);
     }
 
     /**
      * Allows up to three retries, with delays taken from retryDelaySeconds by retry number.
      * Example: the 1st, 2nd and 3rd failures wait 3, 10 and 30 s; the 4th failure goes to onError.
      */
-    private io.reactivex.ObservableSource retryDelay(Throwable e) {
+    private ObservableSource retryDelay(Throwable e) {
         boolean disposed = reportDisposable != null && reportDisposable.isDisposed();
         if (!disposed && retryCount.get() < 3) {
             retryCount.incrementAndGet();
@@ -324,12 +326,12 @@ public class GameSdk implements PlatformApi, LoginCallback {
             } else {
                 delay = 10;
             }
-            return io.reactivex.Observable.just(1)
+            return Observable.just(1)
                     .delay(delay, TimeUnit.SECONDS);
         }
         // Once disposed, or when retries are used up, the error ends the chain and reaches
         // onError.
-        return io.reactivex.Observable.error(e);
+        return Observable.error(e);
     }
 
     /**

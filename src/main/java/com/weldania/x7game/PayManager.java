@@ -141,7 +141,7 @@ public class PayManager {
         GameLog.logInfo("xfp:productId:" + purchase.getSkus().get(0));
         String newOrderId = SdkContext.getInstance().getOrderPrefs().getString(ProductParamBuilder.buildUserProductParam(purchase.getSkus().get(0)), "");
         GameLog.logInfo("xfp:new orderId:" + newOrderId);
-        if (InputValidator.areAllNotEmpty(new String[]{newOrderId})) {
+        if (InputValidator.areAllNotEmpty(newOrderId)) {
             if (isNew) {
                 GameLog.logInfo("xfp:谷歌订单id：" + purchase.getOrderId());
                 SdkContext.getInstance().getOrderPrefs().edit().putString(purchase.getOrderId(), newOrderId).apply();
@@ -163,8 +163,7 @@ public class PayManager {
                 .setEmptyCallback(()->onPurchaseConfirmed(activity,purchase,orderId))
                 .setHttpErrorCallback((error,code,msg)-> {
                     // Any failure code other than 400 retries the whole confirmation as an old
-                    // purchase after 5 * 60 * 1000 = 300000 ms, five minutes. Code 400 is not
-                    // retried.
+                    // purchase after five minutes. Code 400 is not retried.
                     if (400 != code) {
                         AppUtil.postDelayed(new Runnable() {
                             @Override

@@ -85,7 +85,6 @@ public class VisitorAccountFragment extends BaseBindingFragment<FragmentEmailReg
         binding.accountEt.setFocusableInTouchMode(false);
         binding.passwordEt.setFocusable(false);
         binding.passwordEt.setFocusableInTouchMode(false);
-        binding.registerTv.setOnClickListener(this);
     }
 
     public final void loginVisitor(){
