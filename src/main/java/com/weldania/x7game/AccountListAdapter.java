@@ -16,7 +16,7 @@ import java.util.List;
 public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.AccountViewHolder>
        implements View.OnClickListener{
 
-    public ItemBinder<SavedAccount> itemBinder;
+    public ItemClickListener<SavedAccount> itemClickListener;
     public List<SavedAccount> accounts;
     public Context context;
 
@@ -35,8 +35,8 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         });
     }
 
-    public void setItemBinder(ItemBinder<SavedAccount> itemBinder) {
-        this.itemBinder = itemBinder;
+    public void setItemClickListener(ItemClickListener<SavedAccount> itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     public AccountListAdapter(Context context) {
@@ -83,26 +83,26 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
     @Override
     public void onClick(View v) {
-        if(itemBinder != null) {
+        if(itemClickListener != null) {
             if(v == null) {
                 return;
             }
             // Requires the clicked view's tag to hold an Integer position; unboxing a null tag
             // throws.
             int position = (int) v.getTag();
-            itemBinder.bindItem(v, accounts.get(position), position);
+            itemClickListener.onItemClick(v, accounts.get(position), position);
         }
     }
 
     private void onAccountClick(int position, View view){
-        if (itemBinder != null){
-            itemBinder.bindItem(view,accounts.get(position),position);
+        if (itemClickListener != null){
+            itemClickListener.onItemClick(view,accounts.get(position),position);
         }
     }
 
     private void onOperationClick(int position, View view) {
-        if(itemBinder != null) {
-            itemBinder.bindItem(view, accounts.get(position), position);
+        if(itemClickListener != null) {
+            itemClickListener.onItemClick(view, accounts.get(position), position);
         }
     }
 

@@ -13,12 +13,12 @@ import com.weldania.x7game.databinding.DialogAccountManageBinding;
  * 管理账户
  */
 public class AccountManageDialog extends BaseDialog implements View.OnClickListener {
-    public final SuspensionWindowDialog accountCallback;
+    public final SuspensionWindowDialog suspensionDialog;
     public @Nullable DialogAccountManageBinding binding;
 
-    public AccountManageDialog(@NonNull Context context, final SuspensionWindowDialog accountListener) {
+    public AccountManageDialog(@NonNull Context context, final SuspensionWindowDialog suspensionDialog) {
         super(context, R.style.X7DialogStyle);
-        this.accountCallback = accountListener;
+        this.suspensionDialog = suspensionDialog;
 
         initView(context);
     }
@@ -37,7 +37,7 @@ public class AccountManageDialog extends BaseDialog implements View.OnClickListe
         try {
             if (binding.emailManageLl.equals(v)) {
                 // 邮箱管理
-                showUnbindEmailDialog();
+                showBindEmailDialog();
             } else if (binding.closeAccountLl.equals(v)) {
                 // 关闭当前账户
                 // 仅已绑定邮箱的账号,可关闭账号
@@ -58,7 +58,7 @@ public class AccountManageDialog extends BaseDialog implements View.OnClickListe
         new CloseAccountDialog(activity).show();
     }
 
-    public final void showUnbindEmailDialog() {
-        new BindEmailDialog(activity, accountCallback, R.style.X7DialogStyle, this).show();
+    public final void showBindEmailDialog() {
+        new BindEmailDialog(activity, suspensionDialog, R.style.X7DialogStyle, this).show();
     }
 }

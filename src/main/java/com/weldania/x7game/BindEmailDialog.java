@@ -81,7 +81,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
                     .sendVerifyCode(email, sendCodeType).showLoading(true)
                     .setEmptyCallback(this::onCodeSent)
                     .setErrorCallback(error -> {
-                        onBindError(error);
+                        onSendCodeFailed(error);
                     })
                     .setThrowableCallback(e -> {
                         canSendCode = true;
@@ -95,7 +95,7 @@ public class BindEmailDialog extends BaseDialog implements View.OnClickListener 
         startCountdown();
     }
 
-    private void onBindError(ApiResponse error) {
+    private void onSendCodeFailed(ApiResponse error) {
         canSendCode = true;
         ToastUtil.showMessage(error.getErrorMsg());
         GameLog.logError(error.getErrorMsg());

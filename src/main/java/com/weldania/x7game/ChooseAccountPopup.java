@@ -44,9 +44,9 @@ public abstract class ChooseAccountPopup extends PopupWindow {
 
         binding.dialogChooseAccountRv.setLayoutManager(new LinearLayoutManager(context));
         adapter = new AccountListAdapter(context);
-        adapter.setItemBinder(new ItemBinder<SavedAccount>() {
+        adapter.setItemClickListener(new ItemClickListener<SavedAccount>() {
             @Override
-            public void bindItem(View view, SavedAccount account, int position) {
+            public void onItemClick(View view, SavedAccount account, int position) {
                 try {
                     if (view.getId() == R.id.operation_iv) {
                         if (position == 0) {

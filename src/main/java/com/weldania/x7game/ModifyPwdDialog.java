@@ -48,19 +48,19 @@ public class ModifyPwdDialog extends BaseDialog implements View.OnClickListener 
         currentPwd = binding.x7InputCurrentPwdEt.getText().toString();
         newPassword = binding.x7InputNewPwdEt.getText().toString();
         againNewPassword = binding.x7InputAgainNewPwdEt.getText().toString();
-        if (validateInputs(currentPwd, newPassword, againNewPassword)) {
+        if (hasInvalidInput(currentPwd, newPassword, againNewPassword)) {
             return;
         }
         AccountApi.getInstance().changePassword(currentPwd, newPassword)
                 .showLoading(true)
                 .setSuccessCallback(response -> onPasswordChanged(newPassword, response))
-                .setErrorCallback(errorStub -> {
-                    ToastUtil.showMessage(errorStub.getErrorMsg());
-                    GameLog.logError(errorStub.getErrorMsg());
+                .setErrorCallback(error -> {
+                    ToastUtil.showMessage(error.getErrorMsg());
+                    GameLog.logError(error.getErrorMsg());
                 }).setThrowableCallback(GameLog::logException);
     }
 
-    public final boolean validateInputs(String currentPwd, String newPassword, String againNewPassword) {
+    public final boolean hasInvalidInput(String currentPwd, String newPassword, String againNewPassword) {
         if (!newPassword.equals(againNewPassword)) {
             ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_passwords_not_matched_need_input_again));
             return true;
@@ -70,14 +70,14 @@ public class ModifyPwdDialog extends BaseDialog implements View.OnClickListener 
             return true;
         }
 
-        if (isPasswordValid(currentPwd) || isPasswordValid(newPassword)) {
+        if (isPasswordInvalid(currentPwd) || isPasswordInvalid(newPassword)) {
             ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_input_pw_not_meet_the_requirements));
             return true;
         }
         return false;
     }
 
-    public final boolean isPasswordValid(String password) {
+    public final boolean isPasswordInvalid(String password) {
         if (password.length() < 6 || password.length() > 16) {
             GameLog.logInfo("密码长度：" + password.length());
             return true;

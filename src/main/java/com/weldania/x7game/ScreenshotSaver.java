@@ -42,8 +42,8 @@ public class ScreenshotSaver {
                     Uri.fromFile(myCaptureFile));
             activity.sendBroadcast(intent);
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -22,14 +22,14 @@ public class SdkConfig {
         // 2.创建properties集合类
         Properties properties = new Properties();
 
-        InputStream sto = null;
+        InputStream stream = null;
 
         try {
             // 3.获取指定路径的文件，得到输入流
 
-            sto = assets.open("config.properties");
+            stream = assets.open("config.properties");
             // 4.把输入流交给集合类
-            properties.load(sto);
+            properties.load(stream);
             // 5.根据key获取值就OK了
             sdkVersion = (String) properties.get("sdkVersion");
         } catch (Exception e) {
@@ -37,9 +37,9 @@ public class SdkConfig {
             sdkVersion = "-1";
         } finally {
             //释放资源
-            if (sto != null) {
+            if (stream != null) {
                 try {
-                    sto.close();
+                    stream.close();
                 } catch (Exception e) {
                     GameLog.logException(e);
                 }

@@ -11,13 +11,13 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
 
     public boolean canResend = true;
     public CountDownTimer countDownTimer;
-    public final int scene;
+    public final int codeType;
     public DialogSingleCodeBinding binding;
     public LoginResponse userInfo;
 
-    public VerifyCodeDialog(Context context, int scene){
+    public VerifyCodeDialog(Context context, int codeType){
         super(context, R.style.X7DialogStyle);
-        this.scene = scene;
+        this.codeType = codeType;
         initView(context);
     }
 
@@ -30,7 +30,7 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
     }
 
     public final void updateTitle(){
-        if (6==scene) {
+        if (6==codeType) {
             binding.titleTv.setText(AppUtil.getStringRes(R.string.x7_close_account));
         }
     }
@@ -97,7 +97,7 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
             ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_please_enter_verify_code));
             return;
         }
-        AccountApi.getInstance().checkVerifyCode(userInfo.email, scene, code)
+        AccountApi.getInstance().checkVerifyCode(userInfo.email, codeType, code)
                 .showLoading(true)
                 .setEmptyCallback(new HttpObservable.EmptyCallback() {
                     @Override
@@ -131,14 +131,14 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
     }
 
     public final void handleVerifiedCode(String code){
-        if (6 == scene) {
+        if (6 == codeType) {
             closeAccount(code);
         }
     }
 
     public final void sendCode(){
         if (!canResend) return;
-        AccountApi.getInstance().sendVerifyCode(userInfo.email, scene)
+        AccountApi.getInstance().sendVerifyCode(userInfo.email, codeType)
                 .showLoading(true)
                 .setEmptyCallback(new HttpObservable.EmptyCallback() {
                     @Override

@@ -13,24 +13,24 @@ public class XorEncoder {
 
     public final static String signSecretKey = X7Properties.getSignSecretKey(false); // Sign Secret Key
 
-    public static String xorEncode(String dataString, String Key){
+    public static String xorEncode(String dataString, String key){
         String result = "";
         try{
             if (null == dataString || dataString.length() == 0
-                    || Key == null  || Key.length() == 0) {
+                    || key == null  || key.length() == 0) {
                 GameLog.logError("Encoder", "xorEncode: text or secret is empty!");
                 return result;
             }
 
             // 将data、key 的 String 转化成 byte 数组
-            byte[] byte_data = dataString.getBytes(StandardCharsets.UTF_8);
+            byte[] dataBytes = dataString.getBytes(StandardCharsets.UTF_8);
 
-            byte[] result_byte = new byte[byte_data.length];
-            for (int i = 0; i < byte_data.length; i++) {
-                result_byte[i] = (byte) (byte_data[i] ^ Key.charAt(i % Key.length()));
+            byte[] resultBytes = new byte[dataBytes.length];
+            for (int i = 0; i < dataBytes.length; i++) {
+                resultBytes[i] = (byte) (dataBytes[i] ^ key.charAt(i % key.length()));
             }
 
-            String encoded = Base64.encodeToString(result_byte, Base64.NO_WRAP);
+            String encoded = Base64.encodeToString(resultBytes, Base64.NO_WRAP);
 
             // 特殊字符替换成 URL 安全字符
             for (int i = 0; i < encoded.length(); i++) {
