@@ -67,11 +67,11 @@ public class AccountRegisterFragment extends BaseBindingFragment<FragmentAccount
         AccountApi.getInstance().register(account, password)
                 .showLoading(true)
                 .addTo(getDisposables())
-                .setSuccessCallback((HttpObservable.SuccessCallback<LoginResponse>) result -> onLoginResult(result))
-                .setErrorCallback((HttpObservable.ErrorCallback) error -> {
+                .setSuccessCallback(result -> onLoginResult(result))
+                .setErrorCallback(error -> {
                     ToastUtil.showMessage(error.getErrorMsg());
                     GameLog.logError(error.getErrorMsg());
-                }).setThrowableCallback((HttpObservable.ThrowableCallback) GameLog::logException);
+                }).setThrowableCallback(GameLog::logException);
     }
 
     public final void onLoginResult(@NonNull LoginResponse result) {

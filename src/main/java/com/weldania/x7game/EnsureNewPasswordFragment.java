@@ -45,11 +45,11 @@ public class EnsureNewPasswordFragment extends BaseBindingFragment<FragmentEnsur
                 .showLoading(true)
                 .addTo(getDisposables())
                 .setEmptyCallback(this::onPasswordReset)
-                .setErrorCallback((HttpObservable.ErrorCallback) error -> {
+                .setErrorCallback(error -> {
                     ToastUtil.showMessage(error.getErrorMsg());
                     GameLog.logError(error.getErrorMsg());
                 })
-                .setThrowableCallback((HttpObservable.ThrowableCallback) GameLog::logException);
+                .setThrowableCallback(GameLog::logException);
     }
 
     public final void readArguments() {

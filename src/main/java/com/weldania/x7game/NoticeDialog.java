@@ -43,10 +43,10 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener, Vi
         setContentView(R.layout.dialog_game_notice);
         // The dialog closes only through the back icon, not by tapping outside it.
         setCanceledOnTouchOutside(false);
-        backIv = (ImageView) findViewById(R.id.notice_back_iv);
-        contentVp = (ViewPager) findViewById(R.id.notice_content_vp);
-        indicatorLl = (LinearLayout) findViewById(R.id.notice_indicator_ll);
-        titleTv = (TextView) findViewById(R.id.notice_title_tv);
+        backIv = findViewById(R.id.notice_back_iv);
+        contentVp = findViewById(R.id.notice_content_vp);
+        indicatorLl = findViewById(R.id.notice_indicator_ll);
+        titleTv = findViewById(R.id.notice_title_tv);
         // The adapter starts with an empty list, so the pager shows no pages until showNotices
         // supplies data.
         if (notices == null) {
@@ -164,7 +164,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener, Vi
         public Object instantiateItem(ViewGroup container, int position) {
             try {
                 View v = View.inflate(AppUtil.getAppContext(), R.layout.layout_item_notice_content, null);
-                TextView textView = (TextView) v.findViewById(R.id.item_notice_content_tv);
+                TextView textView = v.findViewById(R.id.item_notice_content_tv);
                 // Notice content is rendered as HTML, not plain text.
                 textView.setText(Html.fromHtml(notices.get(position).content));
                 container.addView(v);

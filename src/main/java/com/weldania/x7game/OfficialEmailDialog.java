@@ -52,7 +52,7 @@ public class OfficialEmailDialog extends BaseDialog {
             return;
         }
         ClipboardManager manager = (ClipboardManager) AppUtil.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        manager.setText(text.toString().trim());
+        manager.setText(text.trim());
         ToastUtil.showMessage(AppUtil.getStringRes(R.string.x7_copy_success));
     }
 }

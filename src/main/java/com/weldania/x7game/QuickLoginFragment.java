@@ -122,7 +122,7 @@ public class QuickLoginFragment extends BaseBindingFragment<FragmentQuickLoginBi
     private void doQuickLogin() {
         // Token login runs only when isBlank(password) holds and areAllNotEmpty holds for the
         // token. Otherwise password login runs, even with a blank password.
-        if (!InputValidator.isBlank(password) || !InputValidator.areAllNotEmpty(new String[]{loginToken})) {
+        if (!InputValidator.isBlank(password) || !InputValidator.areAllNotEmpty(loginToken)) {
             AccountApi.getInstance().login(account, password)
                     .showLoading(true)
                     .addTo(getDisposables())
