@@ -14,7 +14,7 @@ import java.util.TimerTask;
 public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegisterBinding> implements View.OnClickListener {
 
     //是否可以重新发送验证码
-    public boolean countDownFlag = true;
+    public boolean canSendCode = true;
 
     public Timer timer;
 
@@ -36,9 +36,9 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            // A countdown only runs while countDownFlag is false; stopping it keeps the timer from
+            // A countdown only runs while canSendCode is false; stopping it keeps the timer from
             // updating the destroyed view.
-            if (!countDownFlag) {
+            if (!canSendCode) {
                 if (timer != null) {
                     timer.cancel();
                     countDownTask.cancel();
@@ -89,8 +89,8 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
         // Clearing the flag first blocks repeat taps while a request or countdown is in progress.
         // It is set back on invalid input, error or exception; after success it stays false until
         // the countdown ends.
-        if (countDownFlag) {
-            countDownFlag = false;
+        if (canSendCode) {
+            canSendCode = false;
         } else {
             return;
         }
@@ -101,10 +101,10 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
                     .showLoading(true)
                     .addTo(getDisposables())
                     .setEmptyCallback(this::showVerifyCodeSent)
-                    .setErrorCallback(this::onRegisterError)
-                    .setThrowableCallback(this::onRequestError);
+                    .setErrorCallback(this::onSendCodeFailed)
+                    .setThrowableCallback(this::onSendCodeError);
         } else {
-            countDownFlag = true;
+            canSendCode = true;
         }
     }
 
@@ -196,21 +196,21 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
             countDownTask = new ResendCountdownTask();
             timer.schedule(countDownTask, 1000, 1000);
         } catch (Exception e) {
-            countDownFlag = true;
+            canSendCode = true;
             GameLog.logError("time出错");
             GameLog.logException(e);
         }
     }
 
     //请求验证码异常
-    private void onRequestError(Throwable throwable) {
-        countDownFlag = true;
+    private void onSendCodeError(Throwable throwable) {
+        canSendCode = true;
         GameLog.logException(throwable);
     }
 
     //请求验证码失败
-    private void onRegisterError(ApiResponse response) {
-        countDownFlag = true;
+    private void onSendCodeFailed(ApiResponse response) {
+        canSendCode = true;
         ToastUtil.showMessage(response.getErrorMsg());
         GameLog.logError(response.getErrorMsg());
     }
@@ -230,7 +230,7 @@ public class EmailRegisterFragment extends BaseBindingFragment<FragmentEmailRegi
                         binding.getCodeTv.setText(AppUtil.getStringRes(R.string.x7_resend));
                         timer.cancel();
                         countDownTask.cancel();
-                        countDownFlag = true;
+                        canSendCode = true;
                     }
                 }
             });

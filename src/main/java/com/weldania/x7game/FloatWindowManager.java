@@ -18,7 +18,7 @@ import java.util.List;
 public class FloatWindowManager {
 
     public static volatile FloatWindowManager instance;
-    public boolean re_init = true;
+    public boolean needsScreenSize = true;
     public int screenW;
     public int screenH;
     // 浮动窗口视图
@@ -294,7 +294,7 @@ public class FloatWindowManager {
      * 只初始化一次,避免多次调用保存
      */
     public final void initScreenSizeOnce() {
-        if (!re_init) {
+        if (!needsScreenSize) {
             return;
         }
         screenW = ScreenUtils.getScreenHeight();
@@ -307,7 +307,7 @@ public class FloatWindowManager {
                 screenH = oldW;
             }
         }
-        re_init = false;
+        needsScreenSize = false;
     }
 
     //如果isDialog 则不显示

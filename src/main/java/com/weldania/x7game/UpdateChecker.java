@@ -56,7 +56,7 @@ public class UpdateChecker {
                 .checkGameUpdate(versionName, versionCode)
                 .showLoading(false)
                 .setSuccessCallback(this::onUpdateInfoReceived)
-                .setErrorCallback(f -> GameLog.logError("检查更新错误", f.getErrorMsg()))
+                .setErrorCallback(error -> GameLog.logError("检查更新错误", error.getErrorMsg()))
                 .setThrowableCallback(GameLog::logException);
     }
 
