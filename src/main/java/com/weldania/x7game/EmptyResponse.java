@@ -1,7 +1,7 @@
 package com.weldania.x7game;
 
 /**
- * The empty JSON object that calls reporting only success return.
+ * The empty JSON object returned by calls that only report success.
  */
 public final class EmptyResponse {
 }

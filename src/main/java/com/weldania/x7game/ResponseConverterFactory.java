@@ -9,8 +9,8 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Hands bodies declared as {@link IgnoredResponse} to {@link ResponseConverter}; every other type is left to
- * the next factory.
+ * Hands bodies declared as {@link IgnoredResponse} to {@link ResponseConverter}; every other type
+ * is left to the next factory.
  */
 public class ResponseConverterFactory extends Converter.Factory {
 
